@@ -1,0 +1,50 @@
+package com.obtalor.gamecenter.sdk.offline.api;
+
+import android.app.Activity;
+
+import com.obtalor.gamecenter.sdk.offline.utils.Log;
+import com.obtalor.sdk.certification.LoginManager;
+import com.obtalor.sdk.certification.inf.ILogin;
+import com.obtalor.sdk.certification.item.LoginResult;
+import com.obtalor.sdk.certification.item.Params;
+import com.obtalor.sdk.inf.GAction;
+
+/**
+ * Unity接口
+ */
+public abstract class SDKInterface {
+    /**
+     * Unity object name stored by initAPIT for later init callbacks. It stays null until initAPIT
+     * is called.
+     */
+    public static String unityInitCallbackName;
+
+    public static void initAPIT(String callback) {
+        unityInitCallbackName = callback;
+    }
+
+    /**
+     * 初始化数据：appId为50011时设置一个空的默认登录实现
+     */
+    public static void initData() {
+
+        Log.e("Unity", "initData");
+        int appId = SdkAPI.getAppId();
+        // Only for app id 50011, a placeholder login is installed as the default.
+        if (50011 == appId) {
+            LoginManager.setDefLogin(new ILogin() {
+                @Override
+                public LoginResult getLoginStatus(Activity act, Params params) {
+                    // Returns a default LoginResult with no fields set.
+                    LoginResult lr = new LoginResult();
+
+                    return lr;
+                }
+
+                @Override
+                public void showLogin(Activity act, Params params, GAction<LoginResult> callback) {
+                }
+            });
+        }
+    }
+}
