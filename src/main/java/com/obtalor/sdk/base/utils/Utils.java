@@ -382,7 +382,7 @@ public class Utils {
 		return isSanBoxB;
 	}
 
-	private static JSONObject readAsJson(Context context, String lianyunsdk_binary) {
+	public static JSONObject readAsJson(Context context, String lianyunsdk_binary) {
 		InputStream is = null;
 		try {
 			is = context.getAssets().open(lianyunsdk_binary);
