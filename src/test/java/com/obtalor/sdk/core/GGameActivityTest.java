@@ -1,0 +1,45 @@
+package com.obtalor.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.content.Intent;
+
+import com.obtalor.sdk.base.SDKConfig;
+import com.obtalor.sdk.base.event.GEvents;
+import com.obtalor.sdk.base.event.GEventsDispatcher;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GGameActivityTest {
+
+    @Test
+    public void gameActivityBecomesCurrentAndForwardsActivityResults() {
+        final List<JSONObject> events = new ArrayList<>();
+        GEventsDispatcher.registerEvents("GGameActivity_EVENT", new GEvents() {
+            @Override
+            public void onEvent(String name, JSONObject params) {
+                events.add(params);
+            }
+        });
+        GGameActivity game = Robolectric.buildActivity(GGameActivity.class).setup().get();
+        assertSame(game, SDKConfig.getActivity());
+        assertSame(game, UnityPlayer.currentActivity);
+
+        Intent data = new Intent("picked");
+        game.onActivityResult(7, -1, data);
+        assertEquals("onActivityResult", events.get(0).optString("name"));
+        assertEquals(7, events.get(0).optInt("requestCode"));
+        assertEquals(-1, events.get(0).optInt("resultCode"));
+        assertSame(data, events.get(0).opt("data"));
+    }
+}
