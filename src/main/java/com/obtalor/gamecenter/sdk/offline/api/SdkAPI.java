@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
+import com.obtalor.sdk.user.UserAPI;
 
 public class SdkAPI {
 
@@ -22,5 +23,9 @@ public class SdkAPI {
 
     public static String getChannelId() {
         return GameBaseConfig.getInstance().getChannelId();
+    }
+
+    public static String getUid() {
+        return UserAPI.getUid();
     }
 }
