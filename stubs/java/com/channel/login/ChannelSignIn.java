@@ -1,7 +1,7 @@
 // Stand-in for the channel's sign-in service (an outside SDK, not rebuilt): signs in a generated
 // account. The account id is made once per device and kept in SharedPreferences; each sign-in gets a
-// new token. The answer comes on the main thread. Only tests set cancelNext (the player closes the
-// sign-in window).
+// new token (the account id, a dot and a random part; the server stand-in reads the account back).
+// The answer comes on the main thread. Only tests set cancelNext (the player closes the window).
 package com.channel.login;
 
 import android.content.Context;
@@ -29,7 +29,7 @@ public class ChannelSignIn {
             sp.edit().putString("account", account).apply();
         }
         final String name = account;
-        final String token = UUID.randomUUID().toString().replace("-", "");
+        final String token = account + "." + UUID.randomUUID().toString().replace("-", "");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

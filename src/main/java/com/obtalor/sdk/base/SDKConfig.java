@@ -3,6 +3,8 @@ package com.obtalor.sdk.base;
 import android.app.Activity;
 import android.app.Application;
 
+import com.obtalor.sdk.account.AccountAPI;
+import com.obtalor.sdk.account.inf.IAccount;
 import com.obtalor.sdk.base.impl.DefaultAppActivity;
 import com.obtalor.sdk.base.inf.IModule;
 import com.obtalor.sdk.base.utils.Utils;
@@ -52,6 +54,9 @@ public class SDKConfig {
                 mModules.add(module);
                 if (module instanceof IModule) {
                     ((IModule) module).onLoad(mApp, item.optString("name"), item.optString("dex"));
+                }
+                if (module instanceof IAccount) {
+                    AccountAPI.register((IAccount) module);
                 }
             } catch (Throwable e) {
                 GLog.i("module not loaded: " + item + " " + e);

@@ -8,6 +8,11 @@ import com.obtalor.sdk.base.utils.ThreadPool;
 import com.obtalor.sdk.inf.GAction;
 import com.obtalor.sdk.user.model.UserModel;
 import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
+import com.obtalor.gamecenter.sdk.pbase.IGameUser;
+import com.obtalor.gamecenter.sdk.pbase.UserData;
+import com.obtalor.gamecenter.sdk.tmp.ImplGet;
+import com.obtalor.sdk.base.SDKConfig;
+import com.obtalor.sdk.base.SharePreSaver;
 
 import org.json.JSONObject;
 
@@ -27,7 +32,9 @@ public class UserAPI {
         if (user != null && !TextUtils.isEmpty(user.getUserId())) {
             return user.getUserId();
         }
-        return "";
+        IGameUser gameUser = ImplGet.getGameUser();
+        String uid = gameUser == null ? null : gameUser.getUid();
+        return uid == null ? "" : uid;
     }
 
     public static void waitForLoginResult(boolean doLogin, int timeout, GAction<UserModel> callback) {
@@ -97,6 +104,13 @@ public class UserAPI {
     }
 
     private static UserModel login(LoginParam param) {
+        // 有游戏自己的用户实现时（如 307）由它登录，服务器原文在 307_login_info
+        IGameUser gameUser = ImplGet.getGameUser();
+        if (gameUser != null) {
+            UserData data = gameUser.doLogin();
+            return new UserModel(data == null ? "" : data.getUid(),
+                    SharePreSaver.get(SDKConfig.getActivity(), "307_login_info", ""));
+        }
         try {
             JSONObject json = new JSONObject();
             if (param != null) {

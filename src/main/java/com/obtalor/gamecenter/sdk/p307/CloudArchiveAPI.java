@@ -164,7 +164,7 @@ public class CloudArchiveAPI {
                     ret.put("key", key);
                 } catch (Exception e) {
                 }
-                UnityHelper.sendMessageToUnity(ObjectName, callbackName, ret.toString());
+                UnityHelper.sendMessageToUnity(ObjectName, callbackName, ret == null ? result : ret.toString());
             }
         }.start();
     }
@@ -185,7 +185,7 @@ public class CloudArchiveAPI {
                     ret.put("key", fileurl);
                 } catch (Exception e) {
                 }
-                UnityHelper.sendMessageToUnity(ObjectName, callbackName, ret.toString());
+                UnityHelper.sendMessageToUnity(ObjectName, callbackName, ret == null ? result : ret.toString());
             }
         }.start();
     }

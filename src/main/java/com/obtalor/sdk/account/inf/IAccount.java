@@ -1,8 +1,8 @@
 package com.obtalor.sdk.account.inf;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.obtalor.sdk.base.inf.IModule;
 import com.obtalor.sdk.inf.GAction2;
 
 import org.json.JSONObject;
@@ -10,10 +10,8 @@ import org.json.JSONObject;
 /**
  * 账号模块（module.chg 中加载）
  */
-public interface IAccount {
+public interface IAccount extends IModule {
     String getPlat();
 
     void showLogin(Context context, GAction2<String, JSONObject> callback);
-
-    void onLoad(Application app, String moduleName, String moduleDexPath);
 }

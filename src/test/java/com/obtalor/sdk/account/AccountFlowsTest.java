@@ -1,0 +1,217 @@
+package com.obtalor.sdk.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.channel.login.ChannelSignIn;
+import com.obtalor.gamecenter.sdk.offline.api.Account307Login;
+import com.obtalor.gamecenter.sdk.offline.api.AccountLogin;
+import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
+import com.obtalor.gamecenter.sdk.p307.CloudArchiveAPI;
+import com.obtalor.gamecenter.sdk.p307.UserMgr;
+import com.obtalor.sdk.account.inf.IAccount;
+import com.obtalor.sdk.base.SDKConfig;
+import com.obtalor.sdk.base.SharePreSaver;
+import com.obtalor.sdk.base.config.GameBaseConfig;
+import com.obtalor.sdk.inf.GAction2;
+import com.obtalor.sdk.user.UserAPI;
+import com.support.utils.HttpClientSupport;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import stubs.server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountFlowsTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        GameServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKConfig.doModuleInit(activity);
+        SDKConfig.setActivity(activity);
+        AccountAPI.register((IAccount) Class.forName("com.obtalor.sdk.account.impl.ChannelLoginImpl").newInstance());
+        restart();
+        UnityPlayer.messages.clear();
+    }
+
+    /** Drops what the program keeps in memory, as a new process would start. */
+    private static void restart() throws Exception {
+        setStatic(UserAPI.class, "mUser", null);
+        setStatic(UserMgr.class, "mCurUser", null);
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static String waitUnity(String method) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            synchronized (UnityPlayer.messages) {
+                for (String[] m : UnityPlayer.messages) {
+                    if (m[1].equals(method)) {
+                        return m[2];
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no Unity message " + method);
+    }
+
+    @Test
+    public void accountLoginSignsInChecksTheAccountAndLogsInWithTheUid() throws Exception {
+        AccountLogin.login("{\"lv\":3}", "Game", "OnLogin");
+        JSONObject reply = new JSONObject(waitUnity("OnLogin"));
+        String uid = reply.getJSONObject("data").getJSONObject("user").getString("uid");
+        assertEquals(uid, SdkAPI.getUid());
+        JSONObject openid = new JSONObject(GameServer.lastBody("ac/getOpenid"));
+        assertEquals(ChannelSignIn.PLAT, openid.getString("plat"));
+        assertNotNull(GameServer.lastBody("ac/check"));
+        assertEquals("{\"lv\":3}", SharePreSaver.get(activity, "ext", ""));
+        assertFalse(SharePreSaver.get(activity, "token", "").isEmpty());
+
+        AccountLogin.heartBeat("e", "Game", "OnHeart");
+        assertEquals(1, new JSONObject(waitUnity("OnHeart")).getInt("status"));
+    }
+
+    @Test
+    public void channelLoginAnswersWithTheCheckedAccount() throws Exception {
+        final Object[] got = new Object[2];
+        AccountAPI.showLogin(activity, new GAction2<String, JSONObject>() {
+            @Override
+            public void onResult(String name, JSONObject json) {
+                got[0] = name;
+                got[1] = json;
+            }
+        });
+        for (int i = 0; i < 300 && got[1] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertTrue(((String) got[0]).startsWith("player_"));
+        JSONObject json = (JSONObject) got[1];
+        assertEquals(1, json.getInt("blackcheckflag"));
+        assertFalse(json.getJSONObject("checkResult").getString("token").isEmpty());
+        assertTrue(json.has("real_age"));
+    }
+
+    @Test
+    public void login307KeepsTheUserAndDeviceAcrossARestart() throws Exception {
+        Account307Login.login(false, "Game", "On307");
+        JSONObject first = new JSONObject(waitUnity("On307"));
+        String uid = first.getJSONObject("data").getJSONObject("user").getString("uid");
+        String guid = new JSONObject(GameServer.lastBody("user/login")).getString("guid");
+        assertEquals(uid, SdkAPI.getUid());
+
+        restart();
+        UnityPlayer.messages.clear();
+        assertEquals(uid, SdkAPI.getUid());
+        Account307Login.login(false, "Game", "On307");
+        JSONObject second = new JSONObject(waitUnity("On307"));
+        assertEquals(uid, second.getJSONObject("data").getJSONObject("user").getString("uid"));
+        assertEquals(guid, new JSONObject(GameServer.lastBody("user/login")).getString("guid"));
+    }
+
+    @Test
+    public void loggedOffAccountGetsNoReplyButATip() throws Exception {
+        Account307Login.login(false, "Game", "On307");
+        String uid = new JSONObject(waitUnity("On307")).getJSONObject("data").getJSONObject("user").getString("uid");
+        HttpClientSupport.post2("https://api.gameserver.example/user/cancelAccount", new JSONObject().put("uid", uid));
+
+        restart();
+        UnityPlayer.messages.clear();
+        Account307Login.login(false, "Game", "On307");
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, SharePreSaver.get(activity, "accountLogoff", 0));
+        assertTrue(UnityPlayer.messages.isEmpty());
+        TextView body = ShadowDialog.getLatestDialog().findViewById(com.obtalor.sdk.base.R.id.tips_body);
+        assertEquals("账号注销中", body.getText().toString());
+    }
+
+    @Test
+    public void failedSignInOfAnOnlineGameAnswersLoginFailed() throws Exception {
+        setOnline(true);
+        try {
+            ChannelSignIn.cancelNext = true;
+            AccountLogin.login("", "Game", "OnLogin");
+            assertEquals(0, new JSONObject(waitUnity("OnLogin")).getInt("status"));
+        } finally {
+            setOnline(false);
+        }
+    }
+
+    @Test
+    public void switchAccountReplyStopsBeforeTheUidLogin() throws Exception {
+        AccountAPI.register(new IAccount() {
+            public String getPlat() {
+                return "lt";
+            }
+
+            public void showLogin(Context context, GAction2<String, JSONObject> callback) {
+                try {
+                    callback.onResult("player", new JSONObject().put("status", -90001).put("msg", "切换账号"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            public void onLoad(android.app.Application app, String name, String dex) {
+            }
+        });
+        GameServer.requests.clear();
+        AccountLogin.login("", "Game", "OnLogin");
+        assertEquals(-9001, new JSONObject(waitUnity("OnLogin")).getInt("status"));
+        assertEquals(null, GameServer.lastBody("user/login"));
+    }
+
+    @Test
+    public void cloudArchiveBindsUploadsAndDownloads() throws Exception {
+        CloudArchiveAPI.BdLoginCloudArchive("Game", "OnBind");
+        JSONObject bind = new JSONObject(waitUnity("OnBind"));
+        assertEquals(bind.getJSONObject("data").getString("aid"), SharePreSaver.get(activity, "bindCloudArchive_aid", ""));
+        assertTrue(CloudArchiveAPI.hasBindCloudArchive());
+        assertNotNull(GameServer.lastBody("ac/lgPlt"));
+
+        CloudArchiveAPI.uploadCloudArchiveV2("level=7", "t", "Game", "OnUp");
+        String key = new JSONObject(waitUnity("OnUp")).getJSONObject("data").getString("key");
+        CloudArchiveAPI.downloadClourArchiveV2(key, "Game", "OnDown");
+        JSONObject down = new JSONObject(waitUnity("OnDown"));
+        assertEquals(key, down.getString("key"));
+        assertEquals("level=7", down.getJSONObject("data").getString("content"));
+        CloudArchiveAPI.getClourArchiveStatus(1, "Game", "OnStatus");
+        assertEquals(1, new JSONObject(waitUnity("OnStatus")).getJSONObject("data").getInt("count"));
+    }
+
+    private static void setOnline(boolean online) throws Exception {
+        Field f = GameBaseConfig.class.getDeclaredField("isOnLineGame");
+        f.setAccessible(true);
+        f.set(GameBaseConfig.getInstance(), online);
+    }
+}
