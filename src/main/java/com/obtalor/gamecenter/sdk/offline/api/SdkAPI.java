@@ -2,7 +2,9 @@ package com.obtalor.gamecenter.sdk.offline.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
 
@@ -22,5 +24,25 @@ public class SdkAPI {
 
     public static String getChannelId() {
         return GameBaseConfig.getInstance().getChannelId();
+    }
+
+    public static String getUid() {
+        return "";
+    }
+
+    /**
+     * 打开用户协议（cha.chg 的 useserverpage，未配置用包内页面）
+     */
+    public static void jumpUserServerPage() {
+        String url = GameBaseConfig.getInstance().getUseserverpageUrl();
+        SingleAPI.showWebViewByDialog(TextUtils.isEmpty(url) ? "useserverpage" : url);
+    }
+
+    /**
+     * 打开隐私政策（cha.chg 的 useprivacyurl，未配置用包内页面）
+     */
+    public static void jumpUserprivacyPage() {
+        String url = GameBaseConfig.getInstance().getUseprivacyUrl();
+        SingleAPI.showWebViewByDialog(TextUtils.isEmpty(url) ? "useprivacyurl" : url);
     }
 }

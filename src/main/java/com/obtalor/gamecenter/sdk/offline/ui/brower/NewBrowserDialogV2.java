@@ -2,6 +2,7 @@ package com.obtalor.gamecenter.sdk.offline.ui.brower;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,6 +49,13 @@ public class NewBrowserDialogV2 extends BaseDialog {
 				WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		getWindow().setDimAmount(0.8f);
 		mcallback = callback;
+		// 任何方式关闭（关闭按钮、页面、返回键）都继续回调
+		setOnDismissListener(new OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				mcallback.onResult(true);
+			}
+		});
 		mContext = context;
 		this.isNeedExitButton = isNeedExitButton;
 		strPageUrl = url;
@@ -150,7 +158,6 @@ public class NewBrowserDialogV2 extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				NewBrowserDialogV2.this.dismiss();
-				mcallback.onResult(true);
 			}
 		});
 	}

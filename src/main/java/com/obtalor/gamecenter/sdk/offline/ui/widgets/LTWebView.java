@@ -283,10 +283,7 @@ public class LTWebView extends RelativeLayout {
                 String newUrl = formatUrl(urlParts[0], args);
 
                 if (newUrl != null) {
-                    boolean load = false;
-                    if (load) {
-                        ltWebView.loadUrl(newUrl);
-                    }
+                    ltWebView.loadUrl(newUrl);
                     return;
                 }
             }
