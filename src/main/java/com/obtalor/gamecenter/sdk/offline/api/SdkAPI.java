@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
+import com.obtalor.sdk.user.UserAPI;
 
 public class SdkAPI {
 
@@ -27,7 +28,7 @@ public class SdkAPI {
     }
 
     public static String getUid() {
-        return "";
+        return UserAPI.getUid();
     }
 
     /**
