@@ -1,5 +1,6 @@
 package com.obtalor.gamecenter.sdk.offline.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,16 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ImageView;
 
+import com.obtalor.gamecenter.sdk.R;
+import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
+import com.obtalor.gamecenter.sdk.offline.config.Constants;
 import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
+import com.obtalor.gamecenter.sdk.offline.ui.brower.LtWebviewPortDialog;
+import com.obtalor.gamecenter.sdk.offline.ui.brower.ShowH5Activty;
 import com.obtalor.gamecenter.sdk.offline.ui.widgets.LTWebView;
-import com.obtalor.sdk.base.SDKConfig;
+import com.obtalor.sdk.base.ParamControl;
+import com.obtalor.sdk.core.GGameActivity;
 import com.obtalor.sdk.inf.GAction;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,45 +40,183 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogsTest {
-    private Activity activity;
+    private GGameActivity game;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SDKConfig.setActivity(activity);
+        game = Robolectric.buildActivity(GGameActivity.class).setup().get();
         UnityPlayer.messages.clear();
+        ParamControl.setParams(null);
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static LTWebView webOf(Dialog dialog) {
-        return find(dialog.getWindow().getDecorView());
+    private static Dialog shown() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
     }
 
-    private static LTWebView find(View v) {
-        if (v instanceof LTWebView) {
-            return (LTWebView) v;
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                LTWebView w = find(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
         return null;
     }
 
+    private static LTWebView web(Dialog dialog) {
+        return find(dialog.getWindow().getDecorView(), LTWebView.class);
+    }
+
     private static String loaded(LTWebView web) {
         return shadowOf(web.getWebView()).getLastLoadedUrl();
+    }
+
+    private static void assertUnity(String... expected) {
+        assertEquals(1, UnityPlayer.messages.size());
+        assertArrayEquals(expected, UnityPlayer.messages.get(0));
+    }
+
+    private static String read(File f) throws Exception {
+        try (Scanner s = new Scanner(f, "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
+    }
+
+    /** W1: the consent link opens the bundled page; back-to-game closes it and Unity hears nothing. */
+    @Test
+    public void consentLinkOpensTheBundledPage() {
+        SdkAPI.jumpUserServerPage();
+        Dialog dialog = shown();
+        assertEquals("file:///android_asset/useserverpage.html", loaded(web(dialog)));
+        dialog.findViewById(R.id.gsdk_webview_id_backgame).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(UnityPlayer.messages.isEmpty());
+    }
+
+    /** W2: the callback dialog answers "0" on a page close, "1" on submit, and any text on closeAndRet. */
+    @Test
+    public void callbackDialogSendsWhatThePageAsks() {
+        SingleAPI.showWebViewCallBackDialog("http://kf.test/q", new HashMap<String, String>(), "KF", "OnKf", null);
+        Dialog dialog = shown();
+        LTWebView web = web(dialog);
+        web.getCaller().onPageClose(true);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertUnity("KF", "OnKf", "0");
+
+        UnityPlayer.messages.clear();
+        SingleAPI.showWebViewCallBackDialog("http://kf.test/q", null, "KF", "OnKf", null);
+        dialog = shown();
+        web(dialog).getCaller().closeAndRet("{\"pick\":2}");
+        web(dialog).getCaller().submitQuestionSuc();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("{\"pick\":2}", "1"),
+                Arrays.asList(UnityPlayer.messages.get(0)[2], UnityPlayer.messages.get(1)[2]));
+    }
+
+    /** URL decoration: caller pairs first, then the fixed parameters in the code's order. */
+    @Test
+    public void paramsDialogDecoratesTheUrl() throws Exception {
+        ParamControl.setParams(new JSONObject("{\"server_id\":\"s9\"}"));
+        HashMap<String, String> param = new HashMap<>();
+        param.put("from", "shop");
+        SingleAPI.showWebViewByDialog("http://h5.test/a?x=1", param, "H5", "OnH5", null);
+        String url = loaded(web(shown()));
+        assertTrue(url, url.startsWith("http://h5.test/a?x=1&from=shop&appid=307&app_id=307&api=1&"));
+        List<String> keys = new ArrayList<>();
+        for (String pair : url.split("[?]")[1].split("&")) {
+            keys.add(pair.split("=")[0]);
+        }
+        assertEquals(Arrays.asList("x", "from", "appid", "app_id", "api", "language", "country", "channel_id",
+                "version", "versionCode", "width", "height", "densityDpi", "density", "opName", "regTime",
+                "singing", "uid", "guid", "androidid", "aid", "server_id", "zone_id"), keys);
+        int w = game.getResources().getDisplayMetrics().widthPixels;
+        int h = game.getResources().getDisplayMetrics().heightPixels;
+        assertTrue(url, url.contains("&channel_id=0000001&version=1.0&versionCode=1&width="
+                + (w - (int) (80 * Math.min(w, h) / 720f)) + "&"));
+        assertTrue(url, url.endsWith("&server_id=s9&zone_id="));
+    }
+
+    /** W3: without buttons the page decides; close(false) only dismisses, close(true) answers {"status":"0"}. */
+    @Test
+    public void paramsDialogClosePaths() {
+        SingleAPI.showWebViewByDialog("http://h5.test/b", null, "H5", "OnH5", null, false);
+        Dialog dialog = shown();
+        assertEquals(View.GONE, dialog.findViewById(R.id.gsdk_webview_but).getVisibility());
+        web(dialog).getCaller().onPageClose(false);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(UnityPlayer.messages.isEmpty());
+
+        SingleAPI.showWebViewByDialog("http://h5.test/b", null, "H5", "OnH5", null, false);
+        web(shown()).getCaller().onPageClose(true);
+        idle();
+        assertUnity("H5", "OnH5", "{\"status\":\"0\"}");
+    }
+
+    /** W3: the portrait page runs in ShowH5Activty, which finishes when the page is left. */
+    @Test
+    public void portraitPageFinishesItsActivity() {
+        SingleAPI.showPortWebViewByDialog("http://h5.test/p", "Port", "OnClose");
+        Intent started = shadowOf(game).getNextStartedActivity();
+        ShowH5Activty h5 = Robolectric.buildActivity(ShowH5Activty.class, started).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, h5.getRequestedOrientation());
+        Dialog dialog = shown();
+        assertTrue(loaded(web(dialog)).startsWith("http://h5.test/p?appid=307&"));
+        dialog.findViewById(R.id.gsdk_webview_id_backgame).performClick();
+        assertUnity("Port", "OnClose", "{\"status\":\"0\"}");
+        assertTrue(h5.isFinishing());
+        assertFalse(dialog.isShowing());
+    }
+
+    /** W4: the framed browser's close icon answers Unity; the default page wraps the URL in the award page. */
+    @Test
+    public void framedBrowserCloseAndDefaultPage() throws Exception {
+        Constants.isNeedFrame = false;
+        SingleAPI.showWebViewByDialog("http://act.test/c", null, true, "Act", "OnAct");
+        Dialog dialog = shown();
+        assertTrue(loaded(web(dialog)).startsWith("http://act.test/c?appid=307&"));
+        find(dialog.getWindow().getDecorView(), ImageView.class).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(Constants.isNeedFrame);
+        assertUnity("Act", "OnAct", "{\"status\":\"0\"}");
+
+        Bundle extras = new Bundle();
+        extras.putBoolean("is_show_default", true);
+        extras.putString("default_page_url", "award");
+        SingleAPI.showWebViewByDialog("http://act.test/d", null, extras);
+        dialog = shown();
+        String url = loaded(web(dialog));
+        String page = url.split("[?]")[0];
+        assertTrue(url, page.startsWith("file:///") && page.endsWith("/award/shiwu.html"));
+        assertTrue(url, url.contains("?http://act.test/d?flag=1&appid=307&"));
+        assertTrue(new File(page.substring(7)).isFile());
+        web(dialog).getCaller().onPageClose(true);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, UnityPlayer.messages.size());
     }
 
     /** W5: the server notice opens unchanged; a page close (not only the icon) continues the launch. */
@@ -75,25 +229,70 @@ public class WebDialogsTest {
                 results.add(data);
             }
         });
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        LTWebView web = webOf(dialog);
-        assertEquals("http://notice.test/n.html", loaded(web));
-        web.getCaller().onPageClose(false);
+        Dialog dialog = shown();
+        assertEquals("http://notice.test/n.html", loaded(web(dialog)));
+        web(dialog).getCaller().onPageClose(false);
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals(1, results.size());
-        assertTrue(results.get(0));
+        assertEquals(Arrays.asList(true), results);
     }
 
-    /** W1: the consent link opens the bundled privacy page. */
+    /** W6: a failed load shows the bundled error page, whose retry reloads the failed URL, query and all. */
     @Test
-    public void privacyLinkOpensTheBundledPage() {
-        com.obtalor.gamecenter.sdk.offline.api.SdkAPI.jumpUserprivacyPage();
+    public void errorPageRetryReloadsTheFailedUrl() throws Exception {
+        SingleAPI.showWebViewByDialog("http://down.test/e", null, "H5", "OnH5", null);
+        LTWebView web = web(shown());
+        WebView view = web.getWebView();
+        String failed = loaded(web);
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "offline", failed);
+        String error = loaded(web);
+        assertTrue(error, error.startsWith("file:///") && error.endsWith("/error/error.html"));
+        assertTrue(read(new File(error.substring(7))).contains("jsi.reloadFailedUrl()"));
+        web.getCaller().reloadFailedUrl();
         idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("file:///android_asset/useprivacyurl.html", loaded(webOf(dialog)));
+        assertEquals(failed, loaded(web));
+
+        // a page flagged as an award page falls back to the local award page with its data
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "offline", "http://down.test/f?flag=1&data=k7");
+        assertTrue(loaded(web).endsWith("/award/shiwu.html?k7"));
+    }
+
+    /** W7: the page's file chooser gets the file picked through the game activity's result. */
+    @Test
+    public void fileChooserGetsTheResultFromTheGameActivity() {
+        SingleAPI.showWebViewByDialog("http://up.test/u", null, "H5", "OnH5", null);
+        WebView view = web(shown()).getWebView();
+        final List<Uri[]> picked = new ArrayList<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, new ValueCallback<Uri[]>() {
+            @Override
+            public void onReceiveValue(Uri[] value) {
+                picked.add(value);
+            }
+        }, new WebChromeClient.FileChooserParams() {
+            public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+        });
+        Intent chooser = shadowOf(game).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(game).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/1")));
+        assertEquals(1, picked.size());
+        assertEquals(Uri.parse("content://pics/1"), picked.get(0)[0]);
+    }
+
+    /** W8: the portrait dialog loads the URL as given, hides its buttons and answers a page close. */
+    @Test
+    public void portDialogLoadsUrlAsGiven() {
+        LtWebviewPortDialog dialog = new LtWebviewPortDialog(game, "http://h5.test/port", "Port", "OnPort");
+        dialog.show();
+        assertEquals("http://h5.test/port", loaded(web(dialog)));
+        assertEquals(View.GONE, dialog.findViewById(R.id.gsdk_webview_but).getVisibility());
+        web(dialog).getCaller().onPageClose(true);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertUnity("Port", "OnPort", "{\"status\":\"0\"}");
     }
 }
