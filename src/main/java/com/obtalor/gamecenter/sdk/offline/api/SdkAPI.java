@@ -28,4 +28,16 @@ public class SdkAPI {
     public static String getUid() {
         return UserAPI.getUid();
     }
+
+    /**
+     * 支付宝环境（装有支付宝），包月计费只支持支付宝
+     */
+    public static boolean hasAliEnvironment() {
+        try {
+            SDKConfig.getApp().getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }
