@@ -1,21 +1,29 @@
 package com.obtalor.gamecenter.sdk.offline.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.obtalor.gamecenter.sdk.offline.biz.PlaneBiz;
 import com.unity3d.player.UnityPlayer;
+
+import com.obtalor.sdk.base.SDKConfig;
+import com.obtalor.sdk.base.config.GameBaseConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
 
 import stubs.server.GameServer;
 
@@ -24,6 +32,7 @@ public class OnlineServicesTest {
 
     @Before
     public void setUp() {
+        SDKConfig.setActivity(Robolectric.buildActivity(Activity.class).setup().get());
         GameServer.start();
         UnityPlayer.messages.clear();
     }
@@ -46,6 +55,118 @@ public class OnlineServicesTest {
         }
         fail("no message to " + obj + "." + method);
         return null;
+    }
+
+    static JSONObject data(String reply) throws Exception {
+        return new JSONObject(reply).getJSONObject("data");
+    }
+
+    static JSONArray list(String reply) throws Exception {
+        return new JSONObject(reply).getJSONArray("data");
+    }
+
+    @Test
+    public void submittedScoreShowsInTheNextRankRead() throws Exception {
+        RankAPI.setRanksT("stars", 88f, 2f, "{\"name\":\"bear\"}", "", "OnSetRank");
+        assertEquals("{\"name\":\"bear\"}", data(reply("SDKLinkUI", "OnSetRank")).getString("userinfo"));
+        RankAPI.getRanksT("stars", 10, "", "OnRanks");
+        assertEquals(88, list(reply("SDKLinkUI", "OnRanks")).getJSONObject(0).getInt("score"));
+        RankAPI.getNearRank("stars", 3, "Rank", "OnNear");
+        assertEquals("player", list(reply("Rank", "OnNear")).getJSONObject(0).getString("uid"));
+    }
+
+    /** getCommonDataT tags a JSON reply with the action; a reply that is no JSON reaches Unity as "". */
+    @Test
+    public void commonDataRepliesCarryTheirActionCode() throws Exception {
+        RankAPI.getCommonDataT("signin", "{\"day\":2}", "OnCommon");
+        JSONObject tagged = new JSONObject(reply("SDKLinkUI", "OnCommon"));
+        assertEquals("signin", tagged.getString("actionCode"));
+        assertEquals("{\"day\":2}", tagged.getJSONObject("data").getString("param"));
+        GameServer.handle("rank/getCommonData", b -> "busy");
+        try {
+            RankAPI.getCommonDataT("signin", "", "OnCommon");
+            assertEquals("", reply("SDKLinkUI", "OnCommon"));
+        } finally {
+            GameServer.handle("rank/getCommonData", b -> null);
+        }
+    }
+
+    @Test
+    public void createdAllianceIsFoundByName() throws Exception {
+        AllianceAPI.createAlliance("Wolves", "wolf", 500, "Guild");
+        int id = data(reply("Guild", "OnResult")).getInt("allianceId");
+        assertEquals("{\"name\":\"Wolves\",\"icon\":\"wolf\",\"fighting\":500}", GameServer.lastBody("alliance/create"));
+        AllianceAPI.queryAllianceByName("Wolves", "Guild");
+        JSONArray found = list(reply("Guild", "OnResult"));
+        assertEquals("Wolves", found.getJSONObject(found.length() - 1).getString("name"));
+        AllianceAPI.queryUserAllianceId("Guild");
+        assertEquals(id, data(reply("Guild", "OnResult")).getInt("allianceId"));
+    }
+
+    @Test
+    public void blessIsPublishedAndPrayedFor() throws Exception {
+        AllianceAPI.blessPublish("good luck", "Bless");
+        String id = data(reply("Bless", "OnResult")).getString("bless_id");
+        AllianceAPI.blessPray(id, "Bless");
+        assertEquals(1, data(reply("Bless", "OnResult")).getInt("pray"));
+        assertEquals("{\"bless_id\":\"" + id + "\"}", GameServer.lastBody("bless/pray"));
+    }
+
+    @Test
+    public void planetWarResultShowsInThePlanetRank() throws Exception {
+        AllianceAPI.setPlanetWarResult("mars", "30", "1", "War");
+        reply("War", "OnResult");
+        AllianceAPI.getPlanetWarRank("1001", "mars", "War");
+        assertEquals("30", list(reply("War", "OnResult")).getJSONObject(0).getString("max_count"));
+        assertEquals("{\"allianceId\":\"1001\",\"planet_id\":\"mars\"}", GameServer.lastBody("planetWar/rank"));
+    }
+
+    @Test
+    public void chatMessageReachesTheServer() throws Exception {
+        ChatAPI.sendChatMsg("hello", "Chat", "OnSend");
+        assertEquals("hello", data(reply("Chat", "OnSend")).getString("msg"));
+        ChatAPI.buyChatNum(5, "Chat", "OnBuy");
+        assertEquals(5, data(reply("Chat", "OnBuy")).getInt("num"));
+    }
+
+    @Test
+    public void freeRankAddsIncreasesToTheSubmittedScore() throws Exception {
+        FreeRankAPI.submitScore("weekly", 50, "e", 1700000000L, "n1", "Free", "OnSubmit");
+        reply("Free", "OnSubmit");
+        FreeRankAPI.increaseScore("weekly", 5, "e", 1700000001L, "n2", "Free", "OnIncrease");
+        reply("Free", "OnIncrease");
+        assertEquals("n2", new JSONObject(GameServer.lastBody("freeRank/increase")).getString("nonce"));
+        FreeRankAPI.getRanksT("weekly", 1, 10, "Free", "OnRanks");
+        assertEquals(55, list(reply("Free", "OnRanks")).getJSONObject(0).getInt("score"));
+    }
+
+    @Test
+    public void friendsAreAddedAndRemoved() throws Exception {
+        FriendAPI.agreenAddFriend("u3", "Friend", "OnAgree");
+        reply("Friend", "OnAgree");
+        FriendAPI.getFriendInfo("Friend", "OnInfo");
+        assertEquals("u3", data(reply("Friend", "OnInfo")).getJSONArray("friends").getString(0));
+        FriendAPI.delFriend("u3", "Friend", "OnDel");
+        reply("Friend", "OnDel");
+        FriendAPI.getFriendInfo("Friend", "OnInfo");
+        assertEquals(0, data(reply("Friend", "OnInfo")).getJSONArray("friends").length());
+    }
+
+    /** Only app 307 has the online implementations; another app's calls answer Unity with "". */
+    @Test
+    public void anAppWithoutImplementationGetsEmptyReplies() throws Exception {
+        Field appId = GameBaseConfig.class.getDeclaredField("appId");
+        appId.setAccessible(true);
+        Field cached = FriendAPI.class.getDeclaredField("mIcFriendBaseImpl");
+        cached.setAccessible(true);
+        cached.set(null, null);
+        appId.setInt(GameBaseConfig.getInstance(), 50011);
+        try {
+            FriendAPI.getFriendInfo("Friend", "OnInfo");
+            assertEquals("", reply("Friend", "OnInfo"));
+        } finally {
+            appId.setInt(GameBaseConfig.getInstance(), 307);
+        }
     }
 
     @Test
