@@ -46,4 +46,16 @@ public class SdkAPI {
         String url = GameBaseConfig.getInstance().getUseprivacyUrl();
         SingleAPI.showWebViewByDialog(TextUtils.isEmpty(url) ? "useprivacyurl" : url);
     }
+
+    /**
+     * 支付宝环境（装有支付宝），包月计费只支持支付宝
+     */
+    public static boolean hasAliEnvironment() {
+        try {
+            SDKConfig.getApp().getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }
