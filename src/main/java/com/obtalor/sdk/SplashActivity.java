@@ -14,7 +14,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.fxlib.util.android.FAToast;
+import com.obtalor.PaymentSdkV2.ChannelManager;
 import com.obtalor.gamecenter.sdk.offline.utils.NFCManager;
+import com.obtalor.sdk.account.inf.IChannelLoginResult;
 import com.obtalor.sdk.applog.AppLog;
 import com.obtalor.sdk.base.GLog;
 import com.obtalor.sdk.base.SDKConfig;
@@ -43,6 +45,8 @@ import org.json.JSONObject;
 public class SplashActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     private Activity mActivity = null;
     private JSONObject mextras;
+    // 资源下载进度框
+    private UpdateGameDialog updateGameDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +97,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
             boolean issanbox = intent.getBooleanExtra("startSanbox", false);
             Utils.setIsSanBoxB(issanbox);
             if (Utils.isSanBox()) {
-                FAToast.show(SDKConfig.getApp(), "当前是沙箱测试模式");
+                FAToast.show(getApplicationContext(), "当前是沙箱测试模式");
             }
             boolean isLogOn = intent.getBooleanExtra("openLog", false);
             Utils.setLogOn(isLogOn ? 1 : 0);
@@ -272,9 +276,24 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         // passes this check.
         if ("7000016".equals(channelId)) {
             if(TextUtils.isEmpty(ShareHelper.getTvUid())) {
+                // 渠道登录得到的 TV 用户即 tvUid
+                ChannelManager.showChannelLogin(new GAction<IChannelLoginResult>() {
+                    @Override
+                    public void onResult(IChannelLoginResult result) {
+                        if (result != null && result.isSuccess) ShareHelper.setTvUid(result.username);
+                    }
+                });
                 this.checkTvUidInBackground();
                 return;
             }
+        }
+        if (updateGameDialog == null) {
+            updateGameDialog = new UpdateGameDialog(mActivity, new Runnable() {
+                @Override
+                public void run() {
+                    gotoGame();
+                }
+            });
         }
         UnityUpdateUtil.getInstance().checkUpdate(new GAction3<Boolean, Integer, Integer>() {
             @Override

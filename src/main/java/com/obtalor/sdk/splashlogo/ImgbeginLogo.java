@@ -466,8 +466,14 @@ public class ImgbeginLogo extends AbsLogo {
 
     private void enterGame() {
         GLog.i("进入游戏");
-        // Requires showLoge to have set the callback first.
-        mFinishCallback.onResult(null);
+        // Requires showLoge to have set the callback first. Pool-thread callers reach here too, so
+        // the game start runs on the main thread.
+        GHandler.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                mFinishCallback.onResult(null);
+            }
+        });
     }
 
     /**

@@ -46,4 +46,11 @@ public class SdkAPI {
         String url = GameBaseConfig.getInstance().getUseprivacyUrl();
         SingleAPI.showWebViewByDialog(TextUtils.isEmpty(url) ? "useprivacyurl" : url);
     }
+
+    /**
+     * 游戏存档文件路径，没有时为 ""
+     */
+    public static String getGameArchivePath() {
+        return "";
+    }
 }
