@@ -48,6 +48,18 @@ public class SdkAPI {
     }
 
     /**
+     * 支付宝环境（装有支付宝），包月计费只支持支付宝
+     */
+    public static boolean hasAliEnvironment() {
+        try {
+            SDKConfig.getApp().getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
      * 游戏存档文件路径，没有时为 ""
      */
     public static String getGameArchivePath() {
