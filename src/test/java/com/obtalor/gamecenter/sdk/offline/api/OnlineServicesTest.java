@@ -1,17 +1,15 @@
 package com.obtalor.gamecenter.sdk.offline.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.os.Looper;
 
 import com.obtalor.gamecenter.sdk.offline.biz.PlaneBiz;
-import com.unity3d.player.UnityPlayer;
-
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,7 +70,7 @@ public class OnlineServicesTest {
         RankAPI.getRanksT("stars", 10, "", "OnRanks");
         assertEquals(88, list(reply("SDKLinkUI", "OnRanks")).getJSONObject(0).getInt("score"));
         RankAPI.getNearRank("stars", 3, "Rank", "OnNear");
-        assertEquals("player", list(reply("Rank", "OnNear")).getJSONObject(0).getString("uid"));
+        assertEquals(1, list(reply("Rank", "OnNear")).getJSONObject(0).getInt("rank"));
     }
 
     /** getCommonDataT tags a JSON reply with the action; a reply that is no JSON reaches Unity as "". */
