@@ -22,7 +22,7 @@ public enum ChannelType {
     public BaseBid ChannelBid() {
         switch (this) {
             case gdt:
-                return null;
+                return GDTBid.getInstance();
             case huaweiad:
                 return HUAWEIADBid.getInstance();
             default:

@@ -57,6 +57,7 @@ public class GDTBid extends BaseBid {
 		// sendInitResult(true) below runs right after start is requested. It does not wait for
 		// onStartSuccess or onStartFailed, which only log.
 		GDTAdSdk.initWithoutStart(AdAPIV2.getActivity(), appId);
+		initAdClickPlug(appId);
 		GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
 
 			@Override
@@ -143,6 +144,7 @@ public class GDTBid extends BaseBid {
 			@Override
 			public void onADLeftApplication() {
 				Logger.i("onADLeftApplication");
+				doAdClickPlug();
 			}
 			
 			@Override
@@ -159,6 +161,7 @@ public class GDTBid extends BaseBid {
 			@Override
 			public void onADClicked() {
 				Logger.i("onADClicked");
+				showAdClickPlug(item.appUnit, item.type.name());
 			}
 			
 			@Override
@@ -279,12 +282,12 @@ public class GDTBid extends BaseBid {
 			
 			@Override
 			public void onADClicked() {
-				
+				showAdClickPlug(item.appUnit, item.type.name());
 			}
 			
 			@Override
 			public void onADLeftApplication() {
-				
+				doAdClickPlug();
 			}
 		});
 		bv.loadAD();
@@ -349,7 +352,7 @@ public class GDTBid extends BaseBid {
 			
 			@Override
 			public void onADClick() {
-				
+				showAdClickPlug(item.appUnit, item.type.name());
 			}
 		}, false);
 		// Cached under appUnit for showVideo; a later load for the same unit replaces it.
@@ -371,10 +374,11 @@ public class GDTBid extends BaseBid {
 	}
 
 	private void loadOpenAd(final BiddingItem item) {
-		// Open ads are not preloaded: load success is reported at once and the splash activity is
-		// started in the same call.
+		// Open ads are not preloaded: load success is reported at once. With caching on the splash
+		// activity is started in the same call; otherwise the load callback shows it.
+		boolean cached = AdAPIV2.needCache();
 		sendLoadResult(true, 1, "", item);
-		showOpenAd(item);
+		if (cached) showOpenAd(item);
 	}
 
 	private void loadNativeSelfRender(final BiddingItem item) {
@@ -429,7 +433,7 @@ public class GDTBid extends BaseBid {
 			@Override
 			public void onADClicked(NativeExpressADView view) {
 				Logger.i("onADClicked");
-				
+				showAdClickPlug(item.appUnit, item.type.name());
 			}
 
 			@Override
@@ -441,7 +445,7 @@ public class GDTBid extends BaseBid {
 			@Override
 			public void onADLeftApplication(NativeExpressADView view) {
 				Logger.i("onADLeftApplication");
-				
+				doAdClickPlug();
 			}
 
 			@Override
