@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.obtalor.sdk.base.GLog;
+import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.event.GEventsDispatcher;
 import com.obtalor.sdk.base.impl.DefaultAppActivity;
 import com.obtalor.sdk.base.utils.PermissionUtils;
+import com.obtalor.sdk.heart.HeartManager;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.json.JSONObject;
@@ -24,6 +26,18 @@ public class GGameActivity extends UnityPlayerActivity {
         for (DefaultAppActivity module : SDKConfig.getAppActivityModules()) {
             module.onCreateActivity(this, savedInstanceState);
         }
+        // 游戏时长统计与心跳，频率(分钟)取服务器参数 heartRate
+        try {
+            HeartManager.startHeart(getApplication(), Integer.parseInt(ParamManager.getParamsKey("heartRate", "5")));
+        } catch (Exception e) {
+            GLog.ex(e);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HeartManager.stop();
     }
 
     @Override

@@ -23,6 +23,9 @@ public class HeartManager {
 
 		application = app;
 
+		// Loads today's stored time first (only the first call does), so the carry-over below sees it.
+		GameTimeChecker.doInitialize(app, "");
+
 		// Carries over today's progress. For example, rate 5 gives 300000 ms, so 700000 ms today
 		// starts the count at 100000.
 		timeCount = GameTimeChecker.getTodayGameRunningTime() % (heartRate * 60000);
@@ -48,8 +51,6 @@ public class HeartManager {
 				}
 			}
 		});
-
-		GameTimeChecker.doInitialize(app, "");
 	}
 
 	public static void stop()

@@ -28,8 +28,8 @@ public class RealNameHelper {
      */
 
     public static void onLoginRustlt(final String userName, boolean realNameBindDevice, final GAction<RealNameResult> cb) {
-        // In single-player mode the callback fires at once with a fixed success result, and no
-        // certification runs.
+        // In single-player mode the callback fires at once with a fixed success result; the
+        // single-player anti-addiction init follows.
         if (!GameBaseConfig.getInstance().isOnlineGame()) {
             GLog.i("单机模式下 不走网游处理");
 
@@ -39,6 +39,8 @@ public class RealNameHelper {
             cr.realname = "111";
             cr.age = 0;
             cb.onResult(cr);
+            // 单机登录完成：初始化单机防沉迷
+            onLoginResult(userName, realNameBindDevice);
             return;
         }
         Params param = new Params();

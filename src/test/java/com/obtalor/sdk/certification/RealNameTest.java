@@ -1,0 +1,251 @@
+package com.obtalor.sdk.certification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
+import com.obtalor.certification.api.R;
+import com.obtalor.certification.certification.CertificationDialogV2;
+import com.obtalor.certification.certification.CertificationHelper;
+import com.obtalor.gamecenter.sdk.offline.inner.RealNameHelper;
+import com.obtalor.sdk.base.ParamManager;
+import com.obtalor.sdk.base.SDKConfig;
+import com.obtalor.sdk.base.event.GEvents;
+import com.obtalor.sdk.base.event.GEventsDispatcher;
+import com.obtalor.sdk.certification.item.LoginResult;
+import com.obtalor.sdk.certification.item.RealNameResult;
+import com.obtalor.sdk.inf.GAction;
+import com.obtalor.sdk.inf.GAction2;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubs.server.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RealNameTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        GameServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SDKConfig.setActivity(activity);
+        ParamManager.set(new JSONObject("{\"param\":{}}"));
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** An ID number of someone who turned `age` on 1 January. */
+    static String idOfAge(int age) {
+        return "110101" + (Calendar.getInstance().get(Calendar.YEAR) - age) + "01010011";
+    }
+
+    private Dialog waitForDialog(final Dialog before) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CertificationDialogV2
+                && ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void submit(Dialog dialog, String name, String id) {
+        ((EditText) dialog.findViewById(R.id.ltcertifiaction_edit_account)).setText(name);
+        ((EditText) dialog.findViewById(R.id.ltcertifiaction_cid)).setText(id);
+        dialog.findViewById(R.id.ltcertifiaction_btn_submit).performClick();
+    }
+
+    /** A single-player login of `account` that certifies through the forced dialog. */
+    private void loginAndCertify(final String account, int age) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        RealNameHelper.onLoginResult(account, false);
+        submit(waitForDialog(before), "张三", idOfAge(age));
+        waitFor(() -> account.equals(CertifiactionConfig.getUsername()) && CertifiactionConfig.isIsRealName());
+    }
+
+    private String pay(float price) {
+        final String[] ret = new String[1];
+        CertificationAPI.doBillingPayment(activity, price, new GAction2<Boolean, String>() {
+            @Override
+            public void onResult(Boolean ok, String msg) {
+                ret[0] = ok ? "ok" : msg;
+            }
+        });
+        return ret[0];
+    }
+
+    @Test
+    public void singlePlayerLoginFinishesAndForcesCertification() throws Exception {
+        final List<String> events = new ArrayList<>();
+        GEventsDispatcher.registerEvents("GGameActivity_EVENT", new GEvents() {
+            @Override
+            public void onEvent(String name, JSONObject params) {
+                events.add(params.optString("name"));
+            }
+        });
+        final RealNameResult[] got = new RealNameResult[1];
+        Dialog before = ShadowDialog.getLatestDialog();
+        RealNameHelper.onLoginRustlt("r1_player", true, new GAction<RealNameResult>() {
+            @Override
+            public void onResult(RealNameResult data) {
+                got[0] = data;
+            }
+        });
+        assertTrue(got[0].isSuccess);
+        assertEquals(0, got[0].age);
+        assertTrue(events.contains("loginfinish"));
+
+        Dialog dialog = waitForDialog(before);
+        assertEquals("r1_player", new JSONObject(GameServer.lastBody("certification/getUserStart")).getString("account"));
+        // forced: no close
+        assertEquals(View.GONE, dialog.findViewById(R.id.ltcertifiaction_close).getVisibility());
+        submit(dialog, "李四", "1234");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入18位身份证号码", ((TextView) dialog.findViewById(R.id.certification_tips)).getText().toString());
+
+        submit(dialog, "李四", idOfAge(20));
+        waitFor(() -> !dialog.isShowing());
+        JSONObject sent = new JSONObject(GameServer.lastBody("certification/submit"));
+        assertEquals("r1_player", sent.getString("account"));
+        assertEquals("李四", sent.getString("name"));
+        assertEquals(idOfAge(20), sent.getString("idcard"));
+        assertTrue(CertifiactionConfig.isIsRealName());
+        assertEquals(20, CertifiactionConfig.getAge());
+        assertEquals("1", activity.getSharedPreferences("certiPi", 0).getString("lt_realname", ""));
+    }
+
+    @Test
+    public void accountStatusComesFromTheServer() throws Exception {
+        loginAndCertify("r3_known", 30);
+        final Object[] got = new Object[2];
+        CertificationHelper.checkCertificationAccountStatus(activity, "r3_known", false, new GAction2<Boolean, Integer>() {
+            @Override
+            public void onResult(Boolean ok, Integer age) {
+                got[0] = ok;
+                got[1] = age;
+            }
+        }, true);
+        waitFor(() -> got[0] != null && ShadowToast.getLatestToast() != null);
+        assertEquals(true, got[0]);
+        assertEquals(30, got[1]);
+        assertEquals("您的账号已经存在实名验证信息，祝您游戏愉快", ShadowToast.getTextOfLatestToast());
+
+        got[0] = null;
+        CertificationHelper.checkCertificationAccountStatus(activity, "r3_unknown", false, (ok, age) -> {
+            got[0] = ok;
+            got[1] = age;
+        }, false);
+        waitFor(() -> got[0] != null);
+        assertEquals(false, got[0]);
+        assertEquals(0, got[1]);
+    }
+
+    @Test
+    public void onlineRealNameOptionalDialogCanBeClosedAndNetFailureIsTold() throws Exception {
+        com.obtalor.sdk.certification.item.Params params = new com.obtalor.sdk.certification.item.Params();
+        params.AZSMRZcontrol = true;
+        params.isForceCertifiction = false;
+        LoginResult login = new LoginResult();
+        login.isSuccess = true;
+        login.username = "r1_online";
+        final RealNameResult[] got = new RealNameResult[1];
+        Dialog before = ShadowDialog.getLatestDialog();
+        CertificationAPI.realname(activity, login, params, data -> got[0] = data);
+        Dialog dialog = waitForDialog(before);
+        dialog.findViewById(R.id.ltcertifiaction_close).performClick();
+        assertTrue(got[0].isSuccess);
+        assertEquals(0, got[0].age);
+
+        String server = System.getProperty("sdk.server");
+        System.setProperty("sdk.server", "http://127.0.0.1:1");
+        try {
+            got[0] = null;
+            CertificationAPI.realname(activity, login, params, data -> got[0] = data);
+            waitFor(() -> got[0] != null);
+        } finally {
+            System.setProperty("sdk.server", server);
+        }
+        assertFalse(got[0].isSuccess);
+        assertFalse(got[0].isNetSuccess);
+    }
+
+    @Test
+    public void minorsPaymentsAreLimitedByAgeAndDayTotal() throws Exception {
+        loginAndCertify("r4_minor12", 12);
+        assertEquals("根据国家规定，您单次充值不能超过50元", pay(60));
+        assertEquals("ok", pay(30));
+        CertificationAPI.addGamePrice(activity, 30);
+        assertEquals("根据国家规定，您今日充值不能超过50元", pay(30));
+
+        loginAndCertify("r4_minor17", 17);
+        assertEquals("ok", pay(100));
+        assertEquals("根据国家规定，您单次充值不能超过100元", pay(101));
+
+        loginAndCertify("r4_child", 7);
+        assertEquals("根据国家规定，未满8周岁的用户无法充值", pay(1));
+    }
+
+    @Test
+    public void adultsAndSwitchedOffAntiAddictionPayFreely() throws Exception {
+        loginAndCertify("r4_adult", 18);
+        assertEquals("ok", pay(648));
+
+        loginAndCertify("r4_minor10", 10);
+        assertEquals("根据国家规定，您单次充值不能超过50元", pay(60));
+        ParamManager.set(new JSONObject("{\"param\":{\"NewFCMcontrol\":\"0\"}}"));
+        RealNameHelper.onLoginResult("r4_minor10", false);
+        assertEquals("ok", pay(60));
+    }
+
+    @Test
+    public void minorsAndGuestsPlayTimeIsLimited() throws Exception {
+        loginAndCertify("t_minor", 12);
+        Calendar saturday = Calendar.getInstance();
+        saturday.set(Calendar.DAY_OF_WEEK, Calendar.SATURDAY);
+        Calendar monday = Calendar.getInstance();
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        assertEquals(180, CertificationAPI.getTimeLimitMinutes(saturday));
+        assertEquals(90, CertificationAPI.getTimeLimitMinutes(monday));
+
+        CertifiactionConfig.setIsRealName(false);
+        assertEquals(60, CertificationAPI.getTimeLimitMinutes(monday));
+        CertificationAPI.checkPlayTime(activity, 56 * 60000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("根据国家防沉迷规定，您今日的游戏时间还剩4分钟", ShadowToast.getTextOfLatestToast());
+        CertificationAPI.checkPlayTime(activity, 60 * 60000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.ltprevent_content)).getText().toString().contains("60分钟"));
+        dialog.findViewById(R.id.ltprevent_commit).performClick();
+        assertTrue(activity.isFinishing());
+
+        CertifiactionConfig.setIsRealName(true);
+        CertifiactionConfig.setAge(18);
+        assertEquals(-1, CertificationAPI.getTimeLimitMinutes(monday));
+    }
+}
