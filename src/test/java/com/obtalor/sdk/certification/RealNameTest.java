@@ -16,6 +16,7 @@ import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
 import com.obtalor.certification.api.R;
 import com.obtalor.certification.certification.CertificationDialogV2;
 import com.obtalor.certification.certification.CertificationHelper;
+import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.inner.RealNameHelper;
 import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.base.SDKConfig;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.unity3d.player.UnityPlayer;
 
 import stubs.server.GameServer;
 
@@ -137,6 +140,40 @@ public class RealNameTest {
         assertTrue(CertifiactionConfig.isIsRealName());
         assertEquals(20, CertifiactionConfig.getAge());
         assertEquals("1", activity.getSharedPreferences("certiPi", 0).getString("lt_realname", ""));
+    }
+
+    /** The last message Unity got on `obj`, after waiting for the count of its messages to reach `n`. */
+    static String unity(final String obj, final int n) throws Exception {
+        final List<String> got = new ArrayList<>();
+        waitFor(() -> {
+            got.clear();
+            synchronized (UnityPlayer.messages) {
+                for (String[] m : UnityPlayer.messages) {
+                    if (m[0].equals(obj) && m[1].equals("OnResult")) {
+                        got.add(m[2]);
+                    }
+                }
+            }
+            return got.size() >= n;
+        });
+        return got.get(n - 1);
+    }
+
+    @Test
+    public void realNameRewardIsClaimedOnceAndRemembered() throws Exception {
+        loginAndCertify("r2_acc", 25);
+        com.obtalor.gamecenter.sdk.offline.api.CertificationAPI.checkIsGetRealNameReward("R2Obj");
+        assertEquals(0, new JSONObject(unity("R2Obj", 1)).getInt("status"));
+        com.obtalor.gamecenter.sdk.offline.api.CertificationAPI.getRealNameReward("R2Obj");
+        assertEquals("领取成功", new JSONObject(unity("R2Obj", 2)).getString("msg"));
+        assertEquals(SdkAPI.getUid(), new JSONObject(GameServer.lastBody("certification/getReward")).getString("uid"));
+        int before = GameServer.requests.size();
+        com.obtalor.gamecenter.sdk.offline.api.CertificationAPI.checkIsGetRealNameReward("R2Obj");
+        assertEquals("{\"status\":1,\"msg\":\"已经实名\"}", unity("R2Obj", 3));
+        assertEquals(before, GameServer.requests.size());
+
+        com.obtalor.gamecenter.sdk.offline.api.CertificationAPI.showRealNamePage("R2Obj");
+        assertEquals("{\"status\":1,\"msg\":\"25\"}", unity("R2Obj", 4));
     }
 
     @Test
