@@ -2,13 +2,12 @@ package com.obtalor.sdk.base.utils;
 
 import android.content.Context;
 
-import com.obtalor.sdk.base.SharePreSaver;
-
 /**
- * OAID 读取（最小版本，由启动模块的完整实现替换）
+ * 设备 OAID。包内没有 OAID SDK，取不到，返回 ""
  */
 public class OaidUtils {
+
     public static String getOaid(Context context) {
-        return SharePreSaver.get(context, "oaid", "");
+        return "";
     }
 }

@@ -58,4 +58,11 @@ public class SdkAPI {
             return false;
         }
     }
+
+    /**
+     * 游戏存档文件路径，没有时为 ""
+     */
+    public static String getGameArchivePath() {
+        return "";
+    }
 }
