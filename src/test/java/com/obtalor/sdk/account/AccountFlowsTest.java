@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.bytedance.applog.game.GameReportHelper;
 import com.channel.login.ChannelSignIn;
 import com.obtalor.gamecenter.sdk.offline.api.Account307Login;
 import com.obtalor.gamecenter.sdk.offline.api.AccountLogin;
@@ -144,15 +146,17 @@ public class AccountFlowsTest {
         restart();
         UnityPlayer.messages.clear();
         Account307Login.login(false, "Game", "On307");
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        String tip = "";
+        for (int i = 0; i < 200 && !tip.equals("账号注销中"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView body = dialog == null ? null : dialog.findViewById(com.obtalor.sdk.base.R.id.tips_body);
+            tip = body == null ? "" : body.getText().toString();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("账号注销中", tip);
         assertEquals(1, SharePreSaver.get(activity, "accountLogoff", 0));
         assertTrue(UnityPlayer.messages.isEmpty());
-        TextView body = ShadowDialog.getLatestDialog().findViewById(com.obtalor.sdk.base.R.id.tips_body);
-        assertEquals("账号注销中", body.getText().toString());
     }
 
     @Test
@@ -167,28 +171,41 @@ public class AccountFlowsTest {
         }
     }
 
-    @Test
-    public void switchAccountReplyStopsBeforeTheUidLogin() throws Exception {
+    /** An account module that answers the account step with the given reply. */
+    private static void accountAnswers(final JSONObject reply) {
         AccountAPI.register(new IAccount() {
             public String getPlat() {
                 return "lt";
             }
 
             public void showLogin(Context context, GAction2<String, JSONObject> callback) {
-                try {
-                    callback.onResult("player", new JSONObject().put("status", -90001).put("msg", "切换账号"));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
+                callback.onResult("player", reply);
             }
 
             public void onLoad(android.app.Application app, String name, String dex) {
             }
         });
+    }
+
+    @Test
+    public void switchAccountReplyStopsBeforeTheUidLogin() throws Exception {
+        accountAnswers(new JSONObject().put("status", -90001).put("msg", "切换账号"));
         GameServer.requests.clear();
         AccountLogin.login("", "Game", "OnLogin");
         assertEquals(-9001, new JSONObject(waitUnity("OnLogin")).getInt("status"));
         assertEquals(null, GameServer.lastBody("user/login"));
+    }
+
+    @Test
+    public void newUserOfTheAccountStepIsReportedAsARegistration() throws Exception {
+        JSONObject data = new JSONObject().put("token", "tk1").put("is_new_user", 1).put("t_id", "t1");
+        accountAnswers(new JSONObject().put("status", 1).put("data", data));
+        GameReportHelper.received.clear();
+        AccountLogin.login("", "Game", "OnLogin");
+        waitUnity("OnLogin");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("[onEventRegister wechat true]", GameReportHelper.received.toString());
+        assertEquals("tk1", SharePreSaver.get(activity, "token", ""));
     }
 
     @Test
