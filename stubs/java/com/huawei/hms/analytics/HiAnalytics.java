@@ -1,5 +1,5 @@
 // Stand-in for the Huawei analytics SDK: not the real SDK. No network; each event is recorded as
-// "<event> <bundle as JSON>" (printed and kept in `received`).
+// "<event> <bundle as JSON, keys sorted>" (printed and kept in `received`).
 package com.huawei.hms.analytics;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 
 public class HiAnalytics {
     public static final List<String> received = Collections.synchronizedList(new ArrayList<String>());
@@ -22,7 +23,7 @@ public class HiAnalytics {
     public void onEvent(String event, Bundle bundle) {
         JSONObject json = new JSONObject();
         try {
-            for (String key : bundle.keySet()) {
+            for (String key : new TreeSet<String>(bundle.keySet())) {
                 json.put(key, String.valueOf(bundle.get(key)));
             }
         } catch (Exception e) {
