@@ -63,6 +63,15 @@ public class OnlineServicesTest {
         return new JSONObject(reply).getJSONArray("data");
     }
 
+    /** The posted body without the common fields HttpClientUtil adds. */
+    private static String sent(String path) throws Exception {
+        JSONObject body = new JSONObject(GameServer.lastBody(path));
+        for (String key : new String[]{"app_id", "channel_id", "guid", "uid"}) {
+            body.remove(key);
+        }
+        return body.toString();
+    }
+
     @Test
     public void submittedScoreShowsInTheNextRankRead() throws Exception {
         RankAPI.setRanksT("stars", 88f, 2f, "{\"name\":\"bear\"}", "", "OnSetRank");
@@ -93,7 +102,7 @@ public class OnlineServicesTest {
     public void createdAllianceIsFoundByName() throws Exception {
         AllianceAPI.createAlliance("Wolves", "wolf", 500, "Guild");
         int id = data(reply("Guild", "OnResult")).getInt("allianceId");
-        assertEquals("{\"name\":\"Wolves\",\"icon\":\"wolf\",\"fighting\":500}", GameServer.lastBody("alliance/create"));
+        assertEquals("{\"name\":\"Wolves\",\"icon\":\"wolf\",\"fighting\":500}", sent("alliance/create"));
         AllianceAPI.queryAllianceByName("Wolves", "Guild");
         JSONArray found = list(reply("Guild", "OnResult"));
         assertEquals("Wolves", found.getJSONObject(found.length() - 1).getString("name"));
@@ -107,7 +116,7 @@ public class OnlineServicesTest {
         String id = data(reply("Bless", "OnResult")).getString("bless_id");
         AllianceAPI.blessPray(id, "Bless");
         assertEquals(1, data(reply("Bless", "OnResult")).getInt("pray"));
-        assertEquals("{\"bless_id\":\"" + id + "\"}", GameServer.lastBody("bless/pray"));
+        assertEquals("{\"bless_id\":\"" + id + "\"}", sent("bless/pray"));
     }
 
     @Test
@@ -116,7 +125,7 @@ public class OnlineServicesTest {
         reply("War", "OnResult");
         AllianceAPI.getPlanetWarRank("1001", "mars", "War");
         assertEquals("30", list(reply("War", "OnResult")).getJSONObject(0).getString("max_count"));
-        assertEquals("{\"allianceId\":\"1001\",\"planet_id\":\"mars\"}", GameServer.lastBody("planetWar/rank"));
+        assertEquals("{\"allianceId\":\"1001\",\"planet_id\":\"mars\"}", sent("planetWar/rank"));
     }
 
     @Test
