@@ -19,7 +19,7 @@ public class LaunchEndpoints {
     }
 
     /** The shipped server params for the posting package (a test may register another reply and restore this). */
-    public static Object paramConfig(JSONObject body) throws Exception {
+    public static JSONObject paramConfig(JSONObject body) throws Exception {
         return GameServer.readData("launch_params.json").put("package_name", body.optString("package_name"));
     }
 }
