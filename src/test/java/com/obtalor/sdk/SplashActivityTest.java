@@ -26,6 +26,8 @@ import com.obtalor.sdk.base.utils.ShareHelper;
 import com.obtalor.sdk.splashlogo.LogoConfig;
 import com.obtalor.sdk.splashlogo.R;
 
+import com.unity3d.player.UnityPlayer;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +56,7 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         GameServer.start();
+        UnityPlayer.currentActivity = null;
         SDKConfig.setActivity(Robolectric.buildActivity(Activity.class).get());
     }
 
