@@ -25,11 +25,12 @@ import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
 import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.LtWebviewPortDialog;
+import com.obtalor.gamecenter.sdk.offline.ui.brower.NewBrowserDialogV2;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.ShowH5Activty;
 import com.obtalor.gamecenter.sdk.offline.ui.widgets.LTWebView;
 import com.obtalor.sdk.base.ParamControl;
 import com.obtalor.sdk.core.GGameActivity;
-import com.obtalor.sdk.inf.GAction;
+import com.obtalor.sdk.SplashActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -38,14 +39,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
+
+import stubs.server.GameServer;
+import stubs.server.LaunchEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebDialogsTest {
@@ -219,22 +225,35 @@ public class WebDialogsTest {
         assertEquals(1, UnityPlayer.messages.size());
     }
 
-    /** W5: the server notice opens unchanged; a page close (not only the icon) continues the launch. */
+    /** W5: the launch opens the server notice unchanged; closing it from the page (not only the icon) goes on into the game. */
     @Test
-    public void noticeCloseFromThePageContinuesTheLaunch() {
-        final List<Boolean> results = new ArrayList<>();
-        SingleAPI.openUrlWithDialog("http://notice.test/n.html", true, new GAction<Boolean>() {
-            @Override
-            public void onResult(Boolean data) {
-                results.add(data);
+    public void noticeCloseFromThePageContinuesTheLaunch() throws Exception {
+        GameServer.start();
+        GameServer.handle("paramconfigv2/gt", body -> GameServer.readData("launch_params.json")
+                .put("package_name", body.optString("package_name")).put("notice", "http://notice.test/n.html"));
+        UnityPlayer.currentActivity = null;
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Dialog dialog = null;
+            for (int i = 0; i < 2000 && !(dialog instanceof NewBrowserDialogV2); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                dialog = ShadowDialog.getLatestDialog();
+                Thread.sleep(10);
             }
-        });
-        Dialog dialog = shown();
-        assertEquals("http://notice.test/n.html", loaded(web(dialog)));
-        web(dialog).getCaller().onPageClose(false);
-        idle();
-        assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList(true), results);
+            assertEquals("http://notice.test/n.html", loaded(web(dialog)));
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+            web(dialog).getCaller().onPageClose(false);
+            Intent next = null;
+            for (int i = 0; i < 2000 && next == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                Thread.sleep(10);
+            }
+            assertFalse(dialog.isShowing());
+            assertEquals("joym.intent.action.SPLASH", next.getAction());
+        } finally {
+            GameServer.handle("paramconfigv2/gt", LaunchEndpoints::paramConfig);
+        }
     }
 
     /** W6: a failed load shows the bundled error page, whose retry reloads the failed URL, query and all. */
