@@ -58,7 +58,8 @@ public class PayLogManager {
 
     public static synchronized void addEvent(String key, String value) {
         try {
-            if (mSession == null) {
+            // 会话有结果后设置的事件计入下一次会话
+            if (mSession == null || mSession.has("status")) {
                 mEvents.put(key, value);
             } else {
                 mSession.getJSONObject("events").put(key, value);
