@@ -14,6 +14,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
+import com.obtalor.PaymentSdkV2.model.PlatformManager;
 import com.obtalor.PaymentSdkV2.model.PlatformSTANDIN;
 import com.obtalor.sdk.account.inf.IChannelLoginResult;
 import com.obtalor.sdk.base.SDKConfig;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
@@ -56,13 +58,11 @@ public class PaymentJoyTest {
         SDKConfig.doModuleInit(Robolectric.buildActivity(Activity.class).setup().get());
         game = Robolectric.buildActivity(GGameActivity.class).setup().get();
         CertificationAPI.doInit(game, new Params());
-        UserAPI.waitForLoginResult(true, -1, new GAction<UserModel>() {
-            @Override
-            public void onResult(UserModel user) {
-            }
-        });
-        for (int i = 0; i < 500 && UserAPI.getUid().isEmpty(); i++) {
-            idle(10);
+        if (UserAPI.getUid().isEmpty()) { // the game logs in first
+            // the account login is not in the build yet: the user it leaves behind
+            Field user = UserAPI.class.getDeclaredField("mUser");
+            user.setAccessible(true);
+            user.set(null, new UserModel("u-test", "{}"));
         }
         PlatformSTANDIN.setPaid(false);
         PayLogManager.flush(); // sessions of earlier tests
@@ -82,7 +82,7 @@ public class PaymentJoyTest {
     /** Messages Unity got on object.method, waiting until count have arrived. */
     private static List<String> unity(String object, String method, int count) {
         List<String> got = new ArrayList<>();
-        for (int i = 0; i < 1000 && got.size() < count; i++) {
+        for (int i = 0; i < 1000 && (i == 0 || got.size() < count); i++) {
             idle(5);
             got.clear();
             synchronized (UnityPlayer.messages) {
@@ -99,7 +99,7 @@ public class PaymentJoyTest {
     /** The bodies the server got on a path, once count have arrived. */
     private static List<JSONObject> server(String path, String contains, int count) throws Exception {
         List<JSONObject> got = new ArrayList<>();
-        for (int i = 0; i < 1000 && got.size() < count; i++) {
+        for (int i = 0; i < 1000 && (i == 0 || got.size() < count); i++) {
             idle(5);
             got.clear();
             synchronized (GameServer.requests) {
@@ -161,7 +161,9 @@ public class PaymentJoyTest {
         assertEquals("[2]", unity("JavaInterface", "handleResult", 1).toString());
         PaymentJoy.doCharge(3); // no name: 该计费点暂未开放
         assertEquals("[2, 2]", unity("JavaInterface", "handleResult", 2).toString());
-        idle(10);
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(10);
+        }
         assertEquals("该计费点暂未开放", ShadowToast.getTextOfLatestToast());
         assertTrue(server("order/createOrder", "", 0).isEmpty());
     }
@@ -213,6 +215,7 @@ public class PaymentJoyTest {
         assertEquals("退出", shadowOf(dialog).getTitle().toString());
         assertEquals("是否确定退出？", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(10);
         assertFalse(dialog.isShowing());
         assertTrue(unity("ExitCb", "OnResult", 0).isEmpty());
 
@@ -231,6 +234,8 @@ public class PaymentJoyTest {
         });
         try {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle(10);
+            throw new AssertionError("no exit");
         } catch (SecurityException expected) {
             assertEquals("exit 0", expected.getMessage());
         } finally {
@@ -296,11 +301,11 @@ public class PaymentJoyTest {
     }
 
     @Test
-    public void moduleHooksRegisterTheChannelAndStampTheStart() {
-        assertNotNull(com.obtalor.PaymentSdkV2.model.PlatformManager.get("standin"));
-        assertNull(com.obtalor.PaymentSdkV2.model.PlatformManager.get("tttf"));
-        long start = game.getSharedPreferences(game.getPackageName(), Context.MODE_PRIVATE).getLong("startGameTimeSDK", 0);
-        assertTrue(start > 0);
+    public void moduleHooksRegisterTheChannelAndCreateItOncePerProcess() {
+        assertNotNull(PlatformManager.get("standin"));
+        assertNull(PlatformManager.get("tttf")); // a config with no adapter
+        Robolectric.buildActivity(GGameActivity.class).setup();
+        assertEquals(1, PlatformSTANDIN.creates);
     }
 
     @Test

@@ -21,6 +21,8 @@ public class PlatformSTANDIN extends PlatformAdapter {
     /** Order ids charged, in order. */
     public static final List<String> charged = Collections.synchronizedList(new ArrayList<String>());
 
+    /** How many times the channel was set up. */
+    public static int creates;
     private String account;
 
     /** For tests only: answer charges as paid. */
@@ -30,6 +32,7 @@ public class PlatformSTANDIN extends PlatformAdapter {
 
     @Override
     public void onCreate(Context context, PaymentCallback callback) {
+        creates++;
         callback.onCallback(5, "init", null);
     }
 
