@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.obtalor.gamecenter.sdk.R;
-import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
 import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.LtWebviewPortDialog;
@@ -29,6 +28,7 @@ import com.obtalor.gamecenter.sdk.offline.ui.brower.NewBrowserDialogV2;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.ShowH5Activty;
 import com.obtalor.gamecenter.sdk.offline.ui.widgets.LTWebView;
 import com.obtalor.sdk.base.ParamControl;
+import com.obtalor.sdk.base.config.GameBaseConfig;
 import com.obtalor.sdk.core.GGameActivity;
 import com.obtalor.sdk.SplashActivity;
 import com.unity3d.player.UnityPlayer;
@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,15 +110,26 @@ public class WebDialogsTest {
         }
     }
 
-    /** W1: the consent link opens the bundled page; back-to-game closes it and Unity hears nothing. */
+    /** W1: the consent dialog's link opens the bundled page; back-to-game closes only it, and Unity hears nothing. */
     @Test
-    public void consentLinkOpensTheBundledPage() {
-        SdkAPI.jumpUserServerPage();
-        Dialog dialog = shown();
-        assertEquals("file:///android_asset/useserverpage.html", loaded(web(dialog)));
-        dialog.findViewById(R.id.gsdk_webview_id_backgame).performClick();
-        assertFalse(dialog.isShowing());
-        assertTrue(UnityPlayer.messages.isEmpty());
+    public void consentLinkOpensTheBundledPage() throws Exception {
+        Field privacy = GameBaseConfig.class.getDeclaredField("privacypage");
+        privacy.setAccessible(true);
+        privacy.set(GameBaseConfig.getInstance(), true);
+        UnityPlayer.currentActivity = null;
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Dialog consent = ShadowDialog.getLatestDialog();
+            consent.findViewById(com.obtalor.sdk.splashlogo.R.id.gsdk_splash_layout_privacy_tv_privacy).performClick();
+            Dialog dialog = shown();
+            assertEquals("file:///android_asset/useserverpage.html", loaded(web(dialog)));
+            dialog.findViewById(R.id.gsdk_webview_id_backgame).performClick();
+            assertFalse(dialog.isShowing());
+            assertTrue(consent.isShowing());
+            assertTrue(UnityPlayer.messages.isEmpty());
+        } finally {
+            privacy.set(GameBaseConfig.getInstance(), false);
+        }
     }
 
     /** W2: the callback dialog answers "0" on a page close, "1" on submit, and any text on closeAndRet. */
