@@ -21,6 +21,7 @@ public abstract class SDKInterface {
 
     public static void initAPIT(String callback) {
         unityInitCallbackName = callback;
+        initData();
     }
 
     /**
