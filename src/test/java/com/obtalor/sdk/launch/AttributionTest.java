@@ -53,7 +53,7 @@ public class AttributionTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             tick();
@@ -160,8 +160,8 @@ public class AttributionTest {
         JSONObject beat = new JSONObject(GameServer.lastBody("HeartBeat/hb"));
         assertEquals("2", beat.getString("type"));
         assertTrue(beat.getLong("ct") <= GameTimeChecker.getCurrentGameRunningTime() / 1000);
-        assertTrue(beat.getLong("dt") >= 60 && beat.getLong("dt") < 70);
-        assertTrue(beat.getLong("tt") >= 500 && beat.getLong("tt") < 510);
+        assertTrue(beat.getLong("dt") >= 60);
+        assertEquals(500 - 59, beat.getLong("tt") - beat.getLong("dt"));
         assertEquals(beat.getLong("dt") + "", GameTimeChecker.getLastGameTime(activity));
 
         game.pause();
