@@ -355,6 +355,19 @@ public class AdsTest {
     }
 
     @Test
+    public void huaweiSplashIsABidOfItsChannel() throws Exception {
+        String open = new JSONObject(item("huaweiad", OPEN, "hwsplash01")).put("appId", "hw100000001").toString();
+        load(open);
+        await("onLoadSuccess");
+        AdAPIV2.ShowAd(OPEN, open);
+        await("onPlaySuccess");
+        assertTrue(top() instanceof SplashView);
+        later(SplashView.DISPLAY_MILLIS);
+        await("onClose");
+        assertFalse(top() instanceof SplashView);
+    }
+
+    @Test
     public void closeFloatIconWithoutIconDoesNothing() {
         AdAPIV2.CloseFloatIcon();
         shadowOf(Looper.getMainLooper()).idle();
