@@ -1,5 +1,7 @@
 package com.obtalor.gamecenter.sdk.offline;
 
+import com.obtalor.gamecenter.sdk.offline.biz.ActivityCenterBiz;
+
 import org.json.JSONObject;
 
 /**
@@ -8,6 +10,11 @@ import org.json.JSONObject;
 public class Global {
     public static JSONObject packListJson;
     public static String activityList;
+    /**
+     * 活动中心数据，邮件/活动/广告页由它生成 activityList
+     */
+    public static ActivityCenterBiz activityData = ActivityCenterBiz.getInstance();
+    public static int totalPrice;
     public static boolean isTest = false;
     private static long regTime;
 

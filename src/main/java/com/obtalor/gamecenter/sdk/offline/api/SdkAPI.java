@@ -23,4 +23,11 @@ public class SdkAPI {
     public static String getChannelId() {
         return GameBaseConfig.getInstance().getChannelId();
     }
+
+    /**
+     * 活动中心网页
+     */
+    public static void showGameH5Activity(String activityList) {
+        SDKUtils.activityPage(activityList, "");
+    }
 }

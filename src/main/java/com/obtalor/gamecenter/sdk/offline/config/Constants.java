@@ -1,0 +1,11 @@
+package com.obtalor.gamecenter.sdk.offline.config;
+
+/**
+ * 单机SDK常量
+ */
+public class Constants {
+    /**
+     * 各类型日志开关（下标为类型-1，1 开 0 关），LogAPI.initLogT 打开
+     */
+    public static int[] arrLogInit = new int[7];
+}
