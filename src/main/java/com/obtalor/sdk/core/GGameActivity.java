@@ -3,6 +3,7 @@ package com.obtalor.sdk.core;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.obtalor.gamecenter.sdk.offline.utils.SharedPreferencesDataManager;
 import com.obtalor.sdk.base.GLog;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.event.GEventsDispatcher;
@@ -21,6 +22,7 @@ public class GGameActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SDKConfig.setActivity(this);
+        SharedPreferencesDataManager.addStartUpTimes();
         for (DefaultAppActivity module : SDKConfig.getAppActivityModules()) {
             module.onCreateActivity(this, savedInstanceState);
         }
