@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.obtalor.sdk.applog.AppLog;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
 import com.obtalor.sdk.base.utils.Sysgetter;
@@ -77,7 +78,7 @@ public class Utils {
     }
 
     /**
-     * 虚拟环境检查：服务器下发的多开/虚拟空间包名（逗号分隔）已安装，或本应用的数据目录在其下运行时记日志
+     * 虚拟环境检查：服务器下发的多开/虚拟空间包名（逗号分隔）已安装，或本应用的数据目录在其下运行时上报
      */
     public static void checkV() {
         try {
@@ -95,7 +96,7 @@ public class Utils {
                     continue;
                 }
                 if (dataDir.contains(name) || isInstalled(ctx, name)) {
-                    Log.e("Utils", "checkV: virtual environment " + name);
+                    AppLog.reportSDKLog("checkV", name);
                 }
             }
         } catch (Throwable e) {
