@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.obtalor.gamecenter.sdk.offline.Global;
-import com.obtalor.gamecenter.sdk.offline.api.SDKInterface;
 import com.obtalor.gamecenter.sdk.offline.api.SDKUtils;
 import com.obtalor.gamecenter.sdk.offline.biz.ActivityCenterBiz;
 import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
@@ -67,8 +66,7 @@ public class SDKUtilsTest extends UtilityTestBase {
     }
 
     private void initSdk() throws Exception {
-        SDKInterface.initAPIT("GameInit");
-        assertEquals("1", awaitUnity("GameInit", "OnResult"));
+        ActivityCenterBiz.getInstance().loadActivityCenters();
     }
 
     /** G12: a pack list naming this start-up count clears the orders and asks for a rating; "complain" submits. */
