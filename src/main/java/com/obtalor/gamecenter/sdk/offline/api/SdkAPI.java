@@ -65,4 +65,11 @@ public class SdkAPI {
     public static String getGameArchivePath() {
         return "";
     }
+
+    /**
+     * 活动中心网页
+     */
+    public static void showGameH5Activity(String activityList) {
+        SDKUtils.activityPage(activityList, "");
+    }
 }
