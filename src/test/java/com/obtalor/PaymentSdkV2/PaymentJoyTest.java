@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
 import com.obtalor.PaymentSdkV2.model.PlatformManager;
 import com.obtalor.PaymentSdkV2.model.PlatformSTANDIN;
+import com.huawei.hms.analytics.HiAnalytics;
 import com.obtalor.sdk.account.inf.IChannelLoginResult;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.certification.CertificationAPI;
@@ -134,6 +136,7 @@ public class PaymentJoyTest {
         String orderId = PlatformSTANDIN.charged.get(PlatformSTANDIN.charged.size() - 1);
         JSONObject log = new JSONObject(server("applog/sdkLog", orderId, 1).get(0).getString("data"));
         assertEquals(100, log.getInt("status"));
+        assertTrue(HiAnalytics.received.toString().contains("$CompletePurchase"));
         PlatformSTANDIN.setPaid(false);
     }
 
@@ -142,6 +145,13 @@ public class PaymentJoyTest {
         PaymentJoy.doSubscribeCharge(1, "");
         assertEquals("[2]", unity("JavaInterface", "handleResult", 1).toString());
         assertTrue(server("order/createOrder", "", 0).isEmpty());
+
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(game.getPackageManager()).installPackage(alipay);
+        PaymentJoy.doSubscribeCharge(1, "");
+        assertEquals("[2, 2]", unity("JavaInterface", "handleResult", 2).toString());
+        assertEquals(1, server("order/createOrder", "", 1).size());
     }
 
     @Test

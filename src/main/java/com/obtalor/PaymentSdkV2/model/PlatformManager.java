@@ -1,5 +1,6 @@
 package com.obtalor.PaymentSdkV2.model;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.fxlib.util.android.FAJson;
@@ -72,7 +73,7 @@ public class PlatformManager {
     /**
      * 有自己退出流程的平台名，否则 "common"（通用退出框）
      */
-    public static String getExitAdapter(android.app.Activity activity) {
+    public static String getExitAdapter(Activity activity) {
         final String[] ret = {"common"};
         forEach(new PlatformCallback() {
             @Override
