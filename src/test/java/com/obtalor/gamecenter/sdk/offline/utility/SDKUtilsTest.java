@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 
 import com.obtalor.gamecenter.sdk.offline.Global;
@@ -76,10 +77,18 @@ public class SDKUtilsTest extends UtilityTestBase {
     public void packListAtMatchingStartUpCountLeadsToAComplaint() throws Exception {
         File orders = new File(game.getFilesDir(), "orderinfo.txt");
         assertTrue(orders.createNewFile());
+        PackageInfo box = new PackageInfo();
+        box.packageName = "com.example.vbox";
+        shadowOf(game.getPackageManager()).installPackage(box);
         int count = SharedPreferencesDataManager.getStartUpTimes();
-        SDKUtils.onGetPacksList("{\"status\":1,\"param\":{\"userAppStop\":1,\"commentCount\":\"0_" + count + "\"}}");
+        // the hidden field name acts as its own name (HttpClientSupport.parse returns its input)
+        SDKUtils.onGetPacksList("{\"status\":1,\"param\":{\"3YQ6r26n4BCeGQIwanb6pw==\":\"com.example.vbox\","
+                + "\"userAppStop\":1,\"commentCount\":\"0_" + count + "\"}}");
         idle();
         assertFalse(orders.exists());
+        JSONObject virtual = awaitRequest("applog/sdkLog");
+        assertEquals("checkV", virtual.getString("type"));
+        assertEquals("com.example.vbox", virtual.getString("data"));
         assertEquals(1, SharedPreferencesDataManager.getIsStopUserAppList());
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating instanceof TksSupporDialog);
