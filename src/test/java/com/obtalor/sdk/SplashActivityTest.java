@@ -149,6 +149,30 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void resourceUpdateShowsProgressAndRetriesAfterAFailure() throws Exception {
+        GameServer.handle("res/level2.txt", body -> "");
+        GameServer.handle("paramconfigv2/gt", body -> LaunchEndpoints.paramConfig(body).put("resource", new JSONObject(
+                "{\"version\":\"2\",\"files\":[{\"name\":\"level2.txt\",\"url\":\"https://api.sdk-host.example/res/level2.txt\"}]}")));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog progress = null;
+        for (int i = 0; i < 1000 && progress == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            progress = ShadowDialog.getLatestDialog() instanceof UpdateGameDialog ? ShadowDialog.getLatestDialog() : null;
+            Thread.sleep(10);
+        }
+        assertNull(drive(300));
+        assertTrue(progress.isShowing());
+        GameServer.handle("res/level2.txt", body -> null);
+        List<android.widget.Button> retry = new ArrayList<>();
+        findButtons(progress.getWindow().getDecorView(), retry);
+        assertEquals("重试", retry.get(0).getText().toString());
+        retry.get(0).performClick();
+        assertNotNull(drive(10000));
+        assertEquals("2", SharePreSaver.get(splash, "res_version", ""));
+        assertTrue(new java.io.File(splash.getFilesDir(), "unity_res/level2.txt").exists());
+    }
+
+    @Test
     public void forcedUpdateStopsTheLaunch() throws Exception {
         GameServer.handle("paramconfigv2/gt", body -> LaunchEndpoints.paramConfig(body)
                 .put("versionCheck", new JSONObject("{\"versionCode\":99,\"force\":1,\"msg\":\"请更新\",\"url\":\"market://x\"}")));
@@ -241,6 +265,15 @@ public class SplashActivityTest {
             Thread.sleep(10);
         }
         throw new AssertionError("no " + type + " log");
+    }
+
+    private static void findButtons(android.view.View v, List<android.widget.Button> out) {
+        if (v instanceof android.widget.Button && v.getVisibility() == android.view.View.VISIBLE) {
+            out.add((android.widget.Button) v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            findButtons(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
     }
 
     private static String text(Dialog d, int id) {
