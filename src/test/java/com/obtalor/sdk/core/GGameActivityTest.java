@@ -2,8 +2,14 @@ package com.obtalor.sdk.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.obtalor.PaymentSdkV2.PaymentJoy;
+import com.obtalor.sdk.base.impl.DefaultAppActivity;
 
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.event.GEvents;
@@ -21,6 +27,31 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GGameActivityTest {
+
+    @Test
+    public void modulesOfModuleChgLoadAndGetTheGameActivity() {
+        SDKConfig.doModuleInit(Robolectric.buildActivity(Activity.class).get());
+        boolean payment = false;
+        for (Object module : SDKConfig.getModules()) {
+            payment |= module instanceof PaymentJoy;
+        }
+        assertTrue(payment);
+        final List<Activity> created = new ArrayList<>();
+        DefaultAppActivity probe = new DefaultAppActivity() {
+            @Override
+            public void onCreateActivity(Activity activity, Bundle savedInstanceState) {
+                created.add(activity);
+            }
+        };
+        SDKConfig.getModules().add(probe);
+        try {
+            GGameActivity game = Robolectric.buildActivity(GGameActivity.class).setup().get();
+            assertEquals(1, created.size());
+            assertSame(game, created.get(0));
+        } finally {
+            SDKConfig.getModules().remove(probe);
+        }
+    }
 
     @Test
     public void gameActivityBecomesCurrentAndForwardsActivityResults() {
