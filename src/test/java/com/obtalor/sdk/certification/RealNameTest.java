@@ -36,11 +36,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.obtalor.PaymentSdkV2.PaymentJoy;
+import com.obtalor.sdk.user.UserAPI;
+import com.obtalor.sdk.user.model.UserModel;
 import com.unity3d.player.UnityPlayer;
 
 import stubs.server.GameServer;
@@ -245,6 +250,37 @@ public class RealNameTest {
 
         loginAndCertify("r4_child", 7);
         assertEquals("根据国家规定，未满8周岁的用户无法充值", pay(1));
+    }
+
+    private boolean ordered(int from) {
+        for (int i = from; i < GameServer.requests.size(); i++) {
+            if (GameServer.requests.get(i)[0].endsWith("order/createOrder")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aChildsChargeStopsAtTheAntiAddictionCheckAnAdultsGoesOn() throws Exception {
+        SDKConfig.doModuleInit(activity);
+        if (UserAPI.getUid().isEmpty()) { // the account login is not in the build yet: the user it leaves behind
+            Field user = UserAPI.class.getDeclaredField("mUser");
+            user.setAccessible(true);
+            user.set(null, new UserModel("u-r4", "{}"));
+        }
+        loginAndCertify("r4_pay_child", 7);
+        final int before = GameServer.requests.size();
+        final int answers = UnityPlayer.messages.size();
+        PaymentJoy.doCharge(1);
+        waitFor(() -> UnityPlayer.messages.size() > answers);
+        assertEquals("2", UnityPlayer.messages.get(answers)[2]);
+        assertFalse(ordered(before));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100)); // the rapid-click guard runs out
+        loginAndCertify("r4_pay_adult", 30);
+        PaymentJoy.doCharge(1);
+        waitFor(() -> ordered(before));
     }
 
     @Test
