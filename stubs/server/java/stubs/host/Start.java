@@ -47,6 +47,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         System.out.println("server stand-in at " + GameServer.start());
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("[host] the process ended")));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity front = startActivity(launch);

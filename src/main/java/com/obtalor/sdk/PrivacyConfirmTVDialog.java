@@ -218,10 +218,13 @@ public class PrivacyConfirmTVDialog extends Dialog {
             return;
         }
 
-        // Restyles the default toast's android.R.id.message view. setTextSize(35) is read as 35
-        // sp.
-        Toast toast = Toast.makeText(this.mContext, "按A键确认并进入游戏", Toast.LENGTH_LONG);
-        TextView textView = (TextView) toast.getView().findViewById(android.R.id.message);
+        // The toast gets its own text view (from API 30 a text toast has no view to restyle).
+        // setTextSize(35) is read as 35 sp.
+        Toast toast = new Toast(this.mContext);
+        TextView textView = new TextView(this.mContext);
+        textView.setText("按A键确认并进入游戏");
+        toast.setView(textView);
+        toast.setDuration(Toast.LENGTH_LONG);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(35);
         toast.show();

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -127,6 +128,10 @@ public class SplashActivityTest {
         config("isTVGame", true);
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(PrivacyConfirmTVDialog.class, ShadowDialog.getLatestDialog().getClass());
+        config("channelId", "7000016");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(PrivacyConfirmTVDialog.class, ShadowDialog.getLatestDialog().getClass());
+        assertEquals("按A键确认并进入游戏", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         config("channelId", "0000699");
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(PrivacyConfirmTV2Dialog.class, ShadowDialog.getLatestDialog().getClass());
