@@ -19,7 +19,10 @@ import com.obtalor.certification.certification.CertificationHelper;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.inner.RealNameHelper;
 import com.obtalor.sdk.base.ParamManager;
+import com.obtalor.sdk.account.AccountAPI;
+import com.obtalor.sdk.account.impl.ChannelLoginImpl;
 import com.obtalor.sdk.base.SDKConfig;
+import com.obtalor.sdk.base.config.GameBaseConfig;
 import com.obtalor.sdk.base.event.GEvents;
 import com.obtalor.sdk.base.event.GEventsDispatcher;
 import com.obtalor.sdk.certification.item.LoginResult;
@@ -45,7 +48,6 @@ import java.util.concurrent.Callable;
 
 import com.obtalor.PaymentSdkV2.PaymentJoy;
 import com.obtalor.sdk.user.UserAPI;
-import com.obtalor.sdk.user.model.UserModel;
 import com.unity3d.player.UnityPlayer;
 
 import stubs.server.GameServer;
@@ -66,7 +68,7 @@ public class RealNameTest {
         long end = System.currentTimeMillis() + 60000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
@@ -182,6 +184,27 @@ public class RealNameTest {
     }
 
     @Test
+    public void onlineChannelLoginComesBackWithTheCertifiedAge() throws Exception {
+        AccountAPI.register(new ChannelLoginImpl());
+        Field online = GameBaseConfig.class.getDeclaredField("isOnLineGame");
+        online.setAccessible(true);
+        online.set(GameBaseConfig.getInstance(), true);
+        try {
+            final JSONObject[] got = new JSONObject[1];
+            Dialog before = ShadowDialog.getLatestDialog();
+            AccountAPI.showLogin(activity, (name, json) -> got[0] = json);
+            Dialog dialog = waitForDialog(before);
+            String account = new JSONObject(GameServer.lastBody("certification/getUserStart")).getString("account");
+            submit(dialog, "王五", idOfAge(16));
+            waitFor(() -> got[0] != null);
+            assertEquals(16, got[0].getInt("real_age"));
+            assertEquals(account, CertifiactionConfig.getUsername());
+        } finally {
+            online.set(GameBaseConfig.getInstance(), false);
+        }
+    }
+
+    @Test
     public void accountStatusComesFromTheServer() throws Exception {
         loginAndCertify("r3_known", 30);
         final Object[] got = new Object[2];
@@ -264,11 +287,8 @@ public class RealNameTest {
     @Test
     public void aChildsChargeStopsAtTheAntiAddictionCheckAnAdultsGoesOn() throws Exception {
         SDKConfig.doModuleInit(activity);
-        if (UserAPI.getUid().isEmpty()) { // the account login is not in the build yet: the user it leaves behind
-            Field user = UserAPI.class.getDeclaredField("mUser");
-            user.setAccessible(true);
-            user.set(null, new UserModel("u-r4", "{}"));
-        }
+        UserAPI.waitForLoginResult(true, -1, data -> { });
+        waitFor(() -> !UserAPI.getUid().isEmpty());
         loginAndCertify("r4_pay_child", 7);
         final int before = GameServer.requests.size();
         final int answers = UnityPlayer.messages.size();
