@@ -154,6 +154,35 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void permissionStepAsksWhatIsMissingThenGoesOn() throws Exception {
+        Field orq = com.obtalor.sdk.base.utils.Utils.class.getDeclaredField("mFilePro");
+        orq.setAccessible(true);
+        Object before = orq.get(null);
+        orq.set(null, "1");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            assertEquals("android.permission.READ_PHONE_STATE", asked.requestedPermissions[0]);
+            int gt = countRequests("paramconfigv2/gt");
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", drive(300).getAction());
+            assertNull(drive(300));
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+            assertNotNull(drive(10000));
+            assertEquals(gt + 1, countRequests("paramconfigv2/gt"));
+
+            // granted already: no request, the logo runs once
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+            SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertNull(shadowOf(again).getLastRequestedPermission());
+            assertNotNull(drive(10000));
+            assertNull(drive(300));
+            assertEquals(gt + 2, countRequests("paramconfigv2/gt"));
+        } finally {
+            orq.set(null, before);
+        }
+    }
+
+    @Test
     public void resourceUpdateShowsProgressAndRetriesAfterAFailure() throws Exception {
         GameServer.handle("res/level2.txt", body -> "");
         GameServer.handle("paramconfigv2/gt", body -> LaunchEndpoints.paramConfig(body).put("resource", new JSONObject(
