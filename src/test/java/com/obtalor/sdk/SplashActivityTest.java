@@ -241,12 +241,12 @@ public class SplashActivityTest {
         Intent nfc = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra("tag", "card7");
         Robolectric.buildActivity(SplashActivity.class, nfc).setup();
         assertTrue(NFCManager.isFromNFCStart());
-        JSONObject log = waitForLog("GameIntent");
+        JSONObject log = waitForLog("GameIntent", "card7");
         assertEquals("card7", new JSONObject(new JSONObject(log.getString("data")).getString("intent")).getString("tag"));
 
         // a logo config that cannot be read is reported as a splash error
         assertFalse(LogoConfig.getIntance().loadConfigFile("no_logo.chg", SDKConfig.getActivity()));
-        JSONObject step = new JSONObject(waitForLog("GameStep").getString("data"));
+        JSONObject step = new JSONObject(waitForLog("GameStep", "no_logo.chg").getString("data"));
         assertEquals("3", step.getString("from"));
         assertEquals("splash_error", step.getString("type"));
     }
@@ -290,11 +290,15 @@ public class SplashActivityTest {
         throw new AssertionError("no dialog with " + text);
     }
 
-    private static JSONObject waitForLog(String type) throws Exception {
+    private static JSONObject waitForLog(String type, String containing) throws Exception {
         for (int i = 0; i < 500; i++) {
-            String body = GameServer.lastBody("applog/sdkLog");
-            if (body != null && new JSONObject(body).optString("type").equals(type)) {
-                return new JSONObject(body);
+            synchronized (GameServer.requests) {
+                for (String[] r : GameServer.requests) {
+                    if (r[0].endsWith("applog/sdkLog") && new JSONObject(r[1]).optString("type").equals(type)
+                            && r[1].contains(containing)) {
+                        return new JSONObject(r[1]);
+                    }
+                }
             }
             Thread.sleep(10);
         }
