@@ -5,12 +5,16 @@ import com.obtalor.gamecenter.sdk.p307.Bless307;
 import com.obtalor.gamecenter.sdk.p307.CFree307;
 import com.obtalor.gamecenter.sdk.p307.CFriend307;
 import com.obtalor.gamecenter.sdk.p307.Chat307;
+import com.obtalor.gamecenter.sdk.p307.CloudArchive307;
+import com.obtalor.gamecenter.sdk.p307.Game307User;
 import com.obtalor.gamecenter.sdk.p307.PlanetWar307;
 import com.obtalor.gamecenter.sdk.pbase.IAlliance;
 import com.obtalor.gamecenter.sdk.pbase.IBless;
 import com.obtalor.gamecenter.sdk.pbase.ICFree;
 import com.obtalor.gamecenter.sdk.pbase.ICFriend;
 import com.obtalor.gamecenter.sdk.pbase.IChat;
+import com.obtalor.gamecenter.sdk.pbase.ICloudArchive;
+import com.obtalor.gamecenter.sdk.pbase.IGameUser;
 import com.obtalor.gamecenter.sdk.pbase.IPlanetWar;
 import com.obtalor.sdk.base.config.GameBaseConfig;
 
@@ -45,5 +49,13 @@ public class ImplGet {
 
     public static ICFriend getIcFriend() {
         return is307() ? new CFriend307() : null;
+    }
+
+    public static ICloudArchive getCloudArchive() {
+        return is307() ? new CloudArchive307() : null;
+    }
+
+    public static IGameUser getGameUser() {
+        return is307() ? new Game307User() : null;
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.obtalor.gamecenter.sdk.p307.UserMgr;
+import com.obtalor.sdk.base.GHandler;
 import com.obtalor.sdk.applog.AppLog;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
@@ -55,6 +57,17 @@ public class Utils {
      */
     public static String getOpName(Context context) {
         return TelephonyUtil.getOpName();
+    }
+
+    /**
+     * 本地已有的 UUID，没有时为 ""（不创建）
+     */
+    public static String GetUuidWithoutCreate(Context context) {
+        return UserMgr.getUUIDWithoutCreate();
+    }
+
+    public static void tryShowToast(String msg) {
+        GHandler.showToast(msg);
     }
 
     private static PackageInfo getPackageInfo(Context context) {
