@@ -68,13 +68,16 @@ public class SplashActivityTest {
         }
         GameServer.handle("paramconfigv2/gt", LaunchEndpoints::paramConfig);
         ShareHelper.setTvUid("");
+        com.obtalor.sdk.base.utils.Utils.setIsSanBoxB(false);
     }
 
     @Test
     public void launchShowsLogoFetchesParamsAndStartsTheGame() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("openLog", true).putExtra("level", "3");
+        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("openLog", true).putExtra("level", "3")
+                .putExtra("startSanbox", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertSame(splash);
+        assertTrue(ShadowToast.showedToast("当前是沙箱测试模式"));
         Intent game = drive(20000);
 
         assertEquals("joym.intent.action.SPLASH", game.getAction());
