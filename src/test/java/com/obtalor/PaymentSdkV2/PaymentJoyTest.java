@@ -18,6 +18,7 @@ import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
 import com.obtalor.PaymentSdkV2.model.PlatformManager;
 import com.obtalor.PaymentSdkV2.model.PlatformSTANDIN;
 import com.huawei.hms.analytics.HiAnalytics;
+import com.obtalor.gamecenter.sdk.offline.api.AccountLogin;
 import com.obtalor.sdk.account.inf.IChannelLoginResult;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.certification.CertificationAPI;
@@ -26,7 +27,6 @@ import com.obtalor.sdk.core.GGameActivity;
 import com.obtalor.sdk.inf.GAction;
 import com.obtalor.sdk.inf.GAction2;
 import com.obtalor.sdk.user.UserAPI;
-import com.obtalor.sdk.user.model.UserModel;
 import com.obtalor.sdk.applog.PayLogManager;
 import com.unity3d.player.UnityPlayer;
 
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
@@ -61,10 +60,8 @@ public class PaymentJoyTest {
         game = Robolectric.buildActivity(GGameActivity.class).setup().get();
         CertificationAPI.doInit(game, new Params());
         if (UserAPI.getUid().isEmpty()) { // the game logs in first
-            // the account login is not in the build yet: the user it leaves behind
-            Field user = UserAPI.class.getDeclaredField("mUser");
-            user.setAccessible(true);
-            user.set(null, new UserModel("u-test", "{}"));
+            AccountLogin.login("", "Game", "OnLogin");
+            unity("Game", "OnLogin", 1);
         }
         PlatformSTANDIN.setPaid(false);
         PayLogManager.flush(); // sessions of earlier tests
