@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class PlatformSTANDIN extends PlatformAdapter {
-    private static boolean paid = false;
+    private static volatile boolean paid = false;
     /** Order ids charged, in order. */
     public static final List<String> charged = Collections.synchronizedList(new ArrayList<String>());
 
