@@ -68,13 +68,16 @@ public class SplashActivityTest {
         }
         GameServer.handle("paramconfigv2/gt", LaunchEndpoints::paramConfig);
         ShareHelper.setTvUid("");
+        com.obtalor.sdk.base.utils.Utils.setIsSanBoxB(false);
     }
 
     @Test
     public void launchShowsLogoFetchesParamsAndStartsTheGame() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("openLog", true).putExtra("level", "3");
+        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra("openLog", true).putExtra("level", "3")
+                .putExtra("startSanbox", true);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         assertSame(splash);
+        assertTrue(ShadowToast.showedToast("当前是沙箱测试模式"));
         Intent game = drive(20000);
 
         assertEquals("joym.intent.action.SPLASH", game.getAction());
@@ -154,6 +157,35 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void permissionStepAsksWhatIsMissingThenGoesOn() throws Exception {
+        Field orq = com.obtalor.sdk.base.utils.Utils.class.getDeclaredField("mFilePro");
+        orq.setAccessible(true);
+        Object before = orq.get(null);
+        orq.set(null, "1");
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+            assertEquals("android.permission.READ_PHONE_STATE", asked.requestedPermissions[0]);
+            int gt = countRequests("paramconfigv2/gt");
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", drive(300).getAction());
+            assertNull(drive(300));
+            splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+            assertNotNull(drive(10000));
+            assertEquals(gt + 1, countRequests("paramconfigv2/gt"));
+
+            // granted already: no request, the logo runs once
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+            SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            assertNull(shadowOf(again).getLastRequestedPermission());
+            assertNotNull(drive(10000));
+            assertNull(drive(300));
+            assertEquals(gt + 2, countRequests("paramconfigv2/gt"));
+        } finally {
+            orq.set(null, before);
+        }
+    }
+
+    @Test
     public void resourceUpdateShowsProgressAndRetriesAfterAFailure() throws Exception {
         GameServer.handle("res/level2.txt", body -> "");
         GameServer.handle("paramconfigv2/gt", body -> LaunchEndpoints.paramConfig(body).put("resource", new JSONObject(
@@ -212,12 +244,12 @@ public class SplashActivityTest {
         Intent nfc = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra("tag", "card7");
         Robolectric.buildActivity(SplashActivity.class, nfc).setup();
         assertTrue(NFCManager.isFromNFCStart());
-        JSONObject log = waitForLog("GameIntent");
+        JSONObject log = waitForLog("GameIntent", "card7");
         assertEquals("card7", new JSONObject(new JSONObject(log.getString("data")).getString("intent")).getString("tag"));
 
         // a logo config that cannot be read is reported as a splash error
         assertFalse(LogoConfig.getIntance().loadConfigFile("no_logo.chg", SDKConfig.getActivity()));
-        JSONObject step = new JSONObject(waitForLog("GameStep").getString("data"));
+        JSONObject step = new JSONObject(waitForLog("GameStep", "no_logo.chg").getString("data"));
         assertEquals("3", step.getString("from"));
         assertEquals("splash_error", step.getString("type"));
     }
@@ -261,11 +293,15 @@ public class SplashActivityTest {
         throw new AssertionError("no dialog with " + text);
     }
 
-    private static JSONObject waitForLog(String type) throws Exception {
+    private static JSONObject waitForLog(String type, String containing) throws Exception {
         for (int i = 0; i < 500; i++) {
-            String body = GameServer.lastBody("applog/sdkLog");
-            if (body != null && new JSONObject(body).optString("type").equals(type)) {
-                return new JSONObject(body);
+            synchronized (GameServer.requests) {
+                for (String[] r : GameServer.requests) {
+                    if (r[0].endsWith("applog/sdkLog") && new JSONObject(r[1]).optString("type").equals(type)
+                            && r[1].contains(containing)) {
+                        return new JSONObject(r[1]);
+                    }
+                }
             }
             Thread.sleep(10);
         }
