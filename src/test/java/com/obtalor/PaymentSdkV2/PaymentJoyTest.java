@@ -63,7 +63,7 @@ public class PaymentJoyTest {
             AccountLogin.login("", "Game", "OnLogin");
             unity("Game", "OnLogin", 1);
         }
-        PlatformSTANDIN.setPaid(false);
+        setPaid(false);
         PayLogManager.flush(); // sessions of earlier tests
         idle(3100); // the rapid-click guard of an earlier test has run out
         UnityPlayer.messages.clear();
@@ -112,6 +112,13 @@ public class PaymentJoyTest {
         return got;
     }
 
+    /** The billing stand-in answers unpaid; only this test code makes it answer paid. */
+    private static void setPaid(boolean paid) throws Exception {
+        java.lang.reflect.Field field = PlatformSTANDIN.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.set(null, paid);
+    }
+
     @Test
     public void doChargeOrdersTheChargePointAndTellsUnityTheUnpaidAnswer() throws Exception {
         PaymentJoy.doCharge(1, "{\"payload\":\"p-7\"}");
@@ -126,7 +133,7 @@ public class PaymentJoyTest {
 
     @Test
     public void paidChargeAnswersOneAndReportsThePurchase() throws Exception {
-        PlatformSTANDIN.setPaid(true);
+        setPaid(true);
         PaymentJoy.doCharge(1);
         assertEquals("[1]", unity("JavaInterface", "handleResult", 1).toString());
         assertEquals(1, server("applog/sdkLog", "_paySuccess", 1).size());
@@ -134,7 +141,7 @@ public class PaymentJoyTest {
         JSONObject log = new JSONObject(server("applog/sdkLog", orderId, 1).get(0).getString("data"));
         assertEquals(100, log.getInt("status"));
         assertTrue(HiAnalytics.received.toString().contains("$CompletePurchase"));
-        PlatformSTANDIN.setPaid(false);
+        setPaid(false);
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for a channel billing service (the payment channel behind PlatformAdapter): not a real channel.
 // PlatformManager registers it from payment_res/joy_payment_standin.txt. It signs in a generated account,
 // has no real-name of its own, keeps the orders it is asked to charge, and answers every charge unpaid
-// (code 101). Only test code calls setPaid(true), which makes it answer paid (code 100).
+// (code 101). Nothing in the program sets it to paid; only code among the tests can.
 package com.obtalor.PaymentSdkV2.model;
 
 import android.content.Context;
@@ -24,11 +24,6 @@ public class PlatformSTANDIN extends PlatformAdapter {
     /** How many times the channel was set up. */
     public static int creates;
     private String account;
-
-    /** For tests only: answer charges as paid. */
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
-    }
 
     @Override
     public void onCreate(Context context, PaymentCallback callback) {
