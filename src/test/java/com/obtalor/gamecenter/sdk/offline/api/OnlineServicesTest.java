@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.obtalor.gamecenter.sdk.offline.biz.PlaneBiz;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
 import com.unity3d.player.UnityPlayer;
@@ -190,8 +189,8 @@ public class OnlineServicesTest {
 
     @Test
     public void heartBeatIsThe307Heartbeat() throws Exception {
-        String reply = PlaneBiz.getInstance().heartBeat("{\"level\":3}");
+        AccountLogin.heartBeat("{\"level\":3}", "Login", "OnHeart");
+        assertEquals(1, new JSONObject(reply("Login", "OnHeart")).getInt("status"));
         assertEquals("1", new JSONObject(GameServer.lastBody("user/heartbeatV2")).getString("missOrder"));
-        assertEquals(1, new JSONObject(reply).getInt("status"));
     }
 }
