@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.game.GameReportHelper;
 import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
 import com.obtalor.certification.api.R;
 import com.obtalor.certification.certification.CertificationDialogV2;
@@ -199,6 +201,12 @@ public class RealNameTest {
             waitFor(() -> got[0] != null);
             assertEquals(16, got[0].getInt("real_age"));
             assertEquals(account, CertifiactionConfig.getUsername());
+            // the login and, for a new user, the registration reach the attribution SDKs
+            assertTrue(AppLog.received.contains("setUserUniqueID " + got[0].getJSONObject("data").getString("t_id")));
+            assertEquals(1, got[0].getJSONObject("data").getInt("is_new_user"));
+            int registered = GameReportHelper.received.size();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            assertEquals(registered + 1, GameReportHelper.received.size());
         } finally {
             online.set(GameBaseConfig.getInstance(), false);
         }
