@@ -278,6 +278,10 @@ public class RealNameTest {
         loginAndCertify("r4_minor17", 17);
         assertEquals("ok", pay(100));
         assertEquals("根据国家规定，您单次充值不能超过100元", pay(101));
+        // 350 yuan paid on earlier days of this month
+        String month = new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(new java.util.Date());
+        activity.getSharedPreferences("certification_pay", 0).edit().putFloat("month_r4_minor17_" + month, 350).commit();
+        assertEquals("根据国家规定，您本月充值不能超过400元", pay(60));
 
         loginAndCertify("r4_child", 7);
         assertEquals("根据国家规定，未满8周岁的用户无法充值", pay(1));
