@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.bytedance.applog.game.GameReportHelper;
@@ -25,6 +26,7 @@ import com.obtalor.sdk.base.SharePreSaver;
 import com.obtalor.sdk.base.config.GameBaseConfig;
 import com.obtalor.sdk.inf.GAction2;
 import com.obtalor.sdk.user.UserAPI;
+import com.obtalor.sdk.user.model.UserModel;
 import com.support.utils.HttpClientSupport;
 import com.unity3d.player.UnityPlayer;
 
@@ -135,6 +137,42 @@ public class AccountFlowsTest {
         JSONObject second = new JSONObject(waitUnity("On307"));
         assertEquals(uid, second.getJSONObject("data").getJSONObject("user").getString("uid"));
         assertEquals(guid, new JSONObject(GameServer.lastBody("user/login")).getString("guid"));
+    }
+
+    @Test
+    public void aCallerThatOnlyWaitsGetsTheNextLoginResult() throws Exception {
+        final UserModel[] got = new UserModel[1];
+        UserAPI.waitForLoginResult(false, -1, user -> got[0] = user);
+        Account307Login.login(false, "Game", "On307");
+        String uid = new JSONObject(waitUnity("On307")).getJSONObject("data").getJSONObject("user").getString("uid");
+        assertEquals(uid, got[0].getUserId());
+    }
+
+    @Test
+    public void listedGameAsksFirstAndLogsInWithTheGenericUidLogin() throws Exception {
+        Field appId = GameBaseConfig.class.getDeclaredField("appId");
+        appId.setAccessible(true);
+        appId.set(GameBaseConfig.getInstance(), 188);
+        try {
+            long countBefore = GameServer.requests.stream().filter(r -> r[0].endsWith("ac/getOpenid")).count();
+            AccountLogin.login("", "Game", "OnLogin");
+            Dialog ask = null;
+            for (int i = 0; i < 100 && ask == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                ask = ShadowDialog.getLatestDialog();
+            }
+            Button start = ask.findViewById(com.obtalor.sdk.base.R.id.tips_button);
+            assertEquals("开始游戏", start.getText().toString());
+            start.performClick();
+            start.performClick();
+            JSONObject reply = new JSONObject(waitUnity("OnLogin"));
+            assertFalse(ask.isShowing());
+            assertFalse(reply.getJSONObject("data").getString("uid").isEmpty());
+            assertEquals(1, GameServer.requests.stream().filter(r -> r[0].endsWith("ac/getOpenid")).count()
+                    - countBefore);
+        } finally {
+            appId.set(GameBaseConfig.getInstance(), 307);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
+import com.obtalor.gamecenter.sdk.pbase.SDKHelper;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
 import com.obtalor.sdk.user.UserAPI;
@@ -63,7 +64,7 @@ public class SdkAPI {
      * 游戏存档文件路径，没有时为 ""
      */
     public static String getGameArchivePath() {
-        return "";
+        return SDKHelper.getGameArchivePath();
     }
 
     /**
