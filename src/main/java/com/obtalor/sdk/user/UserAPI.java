@@ -46,8 +46,8 @@ public class UserAPI {
      */
     public static void waitForLoginResultWithLoginParam(boolean doLogin, int timeout, final LoginParam param, final GAction<UserModel> callback) {
         synchronized (mWaiters) {
-            if (!doLogin && !TextUtils.isEmpty(getUid())) {
-                final UserModel user = mUser;
+            final UserModel user = mUser;
+            if (!doLogin && user != null && !TextUtils.isEmpty(user.getUserId())) {
                 GHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
