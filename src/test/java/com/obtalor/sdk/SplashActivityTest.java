@@ -210,6 +210,30 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void archiveIsUploadedOncePerDayInMode2() throws Exception {
+        GameServer.handle("paramconfigv2/gt", body -> LaunchEndpoints.paramConfig(body).put("param",
+                new JSONObject("{\"black\":0,\"uploadArchive\":2}")));
+        java.io.File save = new java.io.File(com.obtalor.gamecenter.sdk.offline.api.SdkAPI.getGameArchivePath());
+        save.getParentFile().mkdirs();
+        java.nio.file.Files.write(save.toPath(), "<map><int name=\"level\" value=\"7\" /></map>".getBytes());
+        int uploads = countRequests("archive/archiveMore");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(drive(20000));
+        for (int i = 0; i < 500 && countRequests("archive/archiveMore") == uploads; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(uploads + 1, countRequests("archive/archiveMore"));
+        assertEquals("sdk_tmp.zip", new JSONObject(GameServer.lastBody("archive/archiveMore")).getString("file"));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                SharePreSaver.get(splash, "uploadArchiveldata", ""));
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull(drive(20000));
+        Thread.sleep(300);
+        assertEquals(uploads + 1, countRequests("archive/archiveMore"));
+    }
+
+    @Test
     public void forcedUpdateStopsTheLaunch() throws Exception {
         GameServer.handle("paramconfigv2/gt", body -> LaunchEndpoints.paramConfig(body)
                 .put("versionCheck", new JSONObject("{\"versionCode\":99,\"force\":1,\"msg\":\"请更新\",\"url\":\"market://x\"}")));
