@@ -41,13 +41,18 @@ import stubs.server.GameServer;
 public class Start {
     private final Map<Dialog, String> seen = new IdentityHashMap<>();
     private int toasts;
+    private static volatile boolean finished;
     private int requests;
     private String screen = "";
 
     @Test
     public void start() throws Exception {
         System.out.println("server stand-in at " + GameServer.start());
-        Runtime.getRuntime().addShutdownHook(new Thread(() -> System.out.println("[host] the process ended")));
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            if (!finished) {
+                System.out.println("[host] the app ended the process");
+            }
+        }));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity front = startActivity(launch);
@@ -73,11 +78,13 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 showToasts();
                 showDialogs(press);
+                finished = true;
                 System.out.println("[host] the game activity is in front; " + UnityPlayer.messages.size()
                         + " message(s) sent to Unity");
                 return;
             }
         }
+        finished = true;
         System.out.println("[host] stopped after the time limit; GGameActivity was not reached");
     }
 
