@@ -162,7 +162,8 @@ public class AttributionTest {
         assertTrue(beat.getLong("ct") <= GameTimeChecker.getCurrentGameRunningTime() / 1000);
         assertTrue(beat.getLong("dt") >= 60);
         assertEquals(500 - 59, beat.getLong("tt") - beat.getLong("dt"));
-        assertEquals(beat.getLong("dt") + "", GameTimeChecker.getLastGameTime(activity));
+        final String dt = beat.getLong("dt") + "";
+        waitFor(() -> dt.equals(GameTimeChecker.getLastGameTime(activity))); // stored after the reply
 
         game.pause();
         long paused = GameTimeChecker.getTodayGameRunningTime();
