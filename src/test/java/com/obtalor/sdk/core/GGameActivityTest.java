@@ -17,6 +17,7 @@ import com.obtalor.sdk.base.event.GEventsDispatcher;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.server.GameServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class GGameActivityTest {
+
+    @Before
+    public void setUp() {
+        GameServer.start(); // the game activity's modules and heartbeat post to the server stand-in
+    }
 
     @Test
     public void modulesOfModuleChgLoadAndGetTheGameActivity() {
