@@ -1,11 +1,9 @@
 package com.obtalor.sdk.accountlogoff;
 
-import com.obtalor.sdk.base.GHandler;
 import com.obtalor.sdk.base.GLog;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.SharePreSaver;
 import com.obtalor.sdk.base.ui.TipsDialog;
-import com.obtalor.sdk.inf.GAction;
 
 import org.json.JSONObject;
 
@@ -15,7 +13,7 @@ import org.json.JSONObject;
 public class LogoffAPI {
 
     public static void handleLogoffInfo(String loginResponse, String uid) {
-        final JSONObject json;
+        JSONObject json;
         try {
             json = new JSONObject(loginResponse);
         } catch (Exception e) {
@@ -28,15 +26,6 @@ public class LogoffAPI {
         }
         GLog.i("账号注销 uid=" + uid + ",status=" + status);
         SharePreSaver.set(SDKConfig.getActivity(), "accountLogoff", 1);
-        GHandler.runOnMainThread(new Runnable() {
-            @Override
-            public void run() {
-                TipsDialog.show("提 示", json.optString("msg", "账号已注销"), "确定", false, new GAction<Boolean>() {
-                    @Override
-                    public void onResult(Boolean data) {
-                    }
-                });
-            }
-        });
+        TipsDialog.show("提 示", json.optString("msg", "账号已注销"), "确定", false, null);
     }
 }
