@@ -42,7 +42,7 @@ public class UserAPI {
     }
 
     /**
-     * doLogin 为 true 时发起登录，否则只等待；已登录则立即返回。timeout 为 -1 时不超时
+     * doLogin 为 true 时发起登录，否则只等待；已登录则立即返回。timeout 不用（调用方都传 -1，不超时）
      */
     public static void waitForLoginResultWithLoginParam(boolean doLogin, int timeout, final LoginParam param, final GAction<UserModel> callback) {
         synchronized (mWaiters) {
@@ -66,20 +66,6 @@ public class UserAPI {
                     }
                 });
             }
-        }
-        if (timeout > 0) {
-            GHandler.waitForSecondMillis(new Runnable() {
-                @Override
-                public void run() {
-                    boolean waiting;
-                    synchronized (mWaiters) {
-                        waiting = mWaiters.remove(callback);
-                    }
-                    if (waiting) {
-                        callback.onResult(null);
-                    }
-                }
-            }, timeout);
         }
     }
 
