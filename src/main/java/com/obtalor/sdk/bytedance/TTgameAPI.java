@@ -14,25 +14,22 @@ public class TTgameAPI {
      * 登录：设置用户唯一标识并上报登录事件
      */
     public static void reportAccountEvent(String uid) {
-        try {
-            AppLog.setUserUniqueID(uid);
-            JSONObject params = new JSONObject();
-            params.put("uid", uid);
-            AppLog.onEventV3("account_login", params);
-        } catch (Exception | Error e) {
-            GLog.ex(e);
-        }
+        onEvent("account_login", uid);
     }
 
     /**
      * 新用户注册：设置用户唯一标识并上报注册事件
      */
     public static void reportRegEvent(String uid) {
+        onEvent("register", uid);
+    }
+
+    private static void onEvent(String event, String uid) {
         try {
             AppLog.setUserUniqueID(uid);
             JSONObject params = new JSONObject();
             params.put("uid", uid);
-            AppLog.onEventV3("register", params);
+            AppLog.onEventV3(event, params);
         } catch (Exception | Error e) {
             GLog.ex(e);
         }
