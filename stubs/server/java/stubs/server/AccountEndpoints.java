@@ -121,10 +121,7 @@ class AccountEndpoints {
     }
 
     private static Object saveArchive(JSONObject body, String keyName) throws Exception {
-        String key = "https://netapi.gamebackend.example/archive/file/" + ids.incrementAndGet();
-        if ("key".equals(keyName)) {
-            key = "k" + ids.incrementAndGet();
-        }
+        String key = ("key".equals(keyName) ? "k" : "https://netapi.gamebackend.example/archive/file/") + ids.incrementAndGet();
         archives.put(key, new JSONObject().put("content", body.optString("content")).put("txt", body.optString("txt"))
                 .put("uid", body.optString("uid")));
         return ok(new JSONObject().put(keyName, key));
