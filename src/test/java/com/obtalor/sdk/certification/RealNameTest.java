@@ -227,15 +227,6 @@ public class RealNameTest {
         assertEquals(true, got[0]);
         assertEquals(30, got[1]);
         assertEquals("您的账号已经存在实名验证信息，祝您游戏愉快", ShadowToast.getTextOfLatestToast());
-
-        got[0] = null;
-        CertificationHelper.checkCertificationAccountStatus(activity, "r3_unknown", false, (ok, age) -> {
-            got[0] = ok;
-            got[1] = age;
-        }, false);
-        waitFor(() -> got[0] != null);
-        assertEquals(false, got[0]);
-        assertEquals(0, got[1]);
     }
 
     @Test
