@@ -12,11 +12,9 @@ import com.obtalor.sdk.base.GHandler;
  */
 public class JavaScriptInterface {
 
-	private Context mContext;
 	private LTWebView mWebView;
 
 	public JavaScriptInterface(Context context, LTWebView webView) {
-		mContext = context;
 		mWebView = webView;
 	}
 

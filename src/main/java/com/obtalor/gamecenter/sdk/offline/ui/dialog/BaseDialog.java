@@ -31,11 +31,4 @@ public class BaseDialog extends Dialog {
 	protected int getWidth(int px) {
 		return (int) (px * scale);
 	}
-
-	/**
-	 * 切到后台（Home）时是否可关闭，子类返回false则保留
-	 */
-	protected boolean canDismissAfterHome() {
-		return true;
-	}
 }
