@@ -22,10 +22,6 @@ public class SharedPreferencesDataManager {
         getSp().edit().putInt(KEY_STOP_USER_APP_LIST, stop).apply();
     }
 
-    public static int getIsStopUserAppList() {
-        return getSp().getInt(KEY_STOP_USER_APP_LIST, 0);
-    }
-
     /**
      * 游戏每启动一次加1
      */

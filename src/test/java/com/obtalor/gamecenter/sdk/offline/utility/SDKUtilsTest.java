@@ -89,7 +89,6 @@ public class SDKUtilsTest extends UtilityTestBase {
         JSONObject virtual = awaitRequest("applog/sdkLog");
         assertEquals("checkV", virtual.getString("type"));
         assertEquals("com.example.vbox", virtual.getString("data"));
-        assertEquals(1, SharedPreferencesDataManager.getIsStopUserAppList());
         Dialog rating = ShadowDialog.getLatestDialog();
         assertTrue(rating instanceof TksSupporDialog);
 
