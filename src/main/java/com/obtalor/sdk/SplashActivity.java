@@ -280,7 +280,9 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                 ChannelManager.showChannelLogin(new GAction<IChannelLoginResult>() {
                     @Override
                     public void onResult(IChannelLoginResult result) {
-                        if (result != null && result.isSuccess) ShareHelper.setTvUid(result.username);
+                        if (result != null && result.isSuccess) {
+                            ShareHelper.setTvUid(result.username);
+                        }
                     }
                 });
                 this.checkTvUidInBackground();
