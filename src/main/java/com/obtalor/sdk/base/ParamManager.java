@@ -14,6 +14,6 @@ public class ParamManager {
     }
 
     public static String getParamsKey(String key, String def) {
-        return mParams.has(key) ? mParams.optString(key, def) : def;
+        return mParams.optString(key, def);
     }
 }

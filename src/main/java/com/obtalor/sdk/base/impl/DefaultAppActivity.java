@@ -8,9 +8,6 @@ import android.os.Bundle;
  */
 public class DefaultAppActivity {
 
-    public DefaultAppActivity() {
-    }
-
     public void onCreateActivity(Activity activity, Bundle savedInstanceState) {
     }
 }
