@@ -1,10 +1,7 @@
 package com.obtalor.gamecenter.sdk.p307;
 
 import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
-import com.obtalor.gamecenter.sdk.offline.utils.Log;
 import com.obtalor.gamecenter.sdk.pbase.IBless;
-
-import org.json.JSONObject;
 
 /**
  * 祈福接口
@@ -15,49 +12,22 @@ public class Bless307 implements IBless {
 
 	@Override
 	public String blessPublish(String bless_content) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("bless_content", bless_content);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "bless/publish", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "bless/publish",
+				"bless_content", bless_content);
 	}
 
 	@Override
 	public String blessPray(String bless_id) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("bless_id", bless_id);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "bless/pray", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "bless/pray", "bless_id", bless_id);
 	}
 
 	@Override
 	public String blessList() {
-		JSONObject reqObject = new JSONObject();
-		try {
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "bless/list", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "bless/list");
 	}
 
 	@Override
 	public String blessBeenWs() {
-		JSONObject reqObject = new JSONObject();
-		try {
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "bless/beenWs", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "bless/beenWs");
 	}
 }

@@ -1,10 +1,7 @@
 package com.obtalor.gamecenter.sdk.p307;
 
 import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
-import com.obtalor.gamecenter.sdk.offline.utils.Log;
 import com.obtalor.gamecenter.sdk.pbase.ICFriend;
-
-import org.json.JSONObject;
 
 /**
  * 好友接口
@@ -15,64 +12,26 @@ public class CFriend307 implements ICFriend {
 
 	@Override
 	public String addFriend(String fuid) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("fuid", fuid);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "friend/add", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "friend/add", "fuid", fuid);
 	}
 
 	@Override
 	public String agreenAddFriend(String fuid) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("fuid", fuid);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "friend/agree", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "friend/agree", "fuid", fuid);
 	}
 
 	@Override
 	public String refuseAddFriend(String fuid) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("fuid", fuid);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "friend/refuse", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "friend/refuse", "fuid", fuid);
 	}
 
 	@Override
 	public String delFriend(String fuid) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("fuid", fuid);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "friend/del", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "friend/del", "fuid", fuid);
 	}
 
 	@Override
 	public String getFriendInfo() {
-		JSONObject reqObject = new JSONObject();
-		try {
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "friend/info", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "friend/info");
 	}
 }

@@ -1,10 +1,7 @@
 package com.obtalor.gamecenter.sdk.p307;
 
 import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
-import com.obtalor.gamecenter.sdk.offline.utils.Log;
 import com.obtalor.gamecenter.sdk.pbase.IPlanetWar;
-
-import org.json.JSONObject;
 
 /**
  * 星球战接口
@@ -15,70 +12,30 @@ public class PlanetWar307 implements IPlanetWar {
 
 	@Override
 	public String getPlanetList() {
-		JSONObject reqObject = new JSONObject();
-		try {
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "planetWar/planets", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "planetWar/planets");
 	}
 
 	@Override
 	public String getPlanetWarRank(String allianceId, String planet_id) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("allianceId", allianceId);
-			reqObject.put("planet_id", planet_id);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "planetWar/rank", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "planetWar/rank",
+				"allianceId", allianceId, "planet_id", planet_id);
 	}
 
 	@Override
 	public String getPlanetWarRivalInfo(String alliance_id, String planet_id) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("alliance_id", alliance_id);
-			reqObject.put("planet_id", planet_id);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "planetWar/rival", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "planetWar/rival",
+				"alliance_id", alliance_id, "planet_id", planet_id);
 	}
 
 	@Override
 	public String setPlanetWarResult(String planet_id, String max_count, String is_win) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("planet_id", planet_id);
-			reqObject.put("max_count", max_count);
-			reqObject.put("is_win", is_win);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "planetWar/result", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "planetWar/result",
+				"planet_id", planet_id, "max_count", max_count, "is_win", is_win);
 	}
 
 	@Override
 	public String fetchRankByType(String type, String planet_id, String alliance_id) {
-		JSONObject reqObject = new JSONObject();
-		try {
-			reqObject.put("type", type);
-			reqObject.put("planet_id", planet_id);
-			reqObject.put("alliance_id", alliance_id);
-
-			return HttpClientUtil.postJSON(AllianceUrls.BASE_URL + "planetWar/rankByType", reqObject);
-		} catch (Exception ex) {
-			Log.printStackTrace(ex);
-			return "";
-		}
+		return HttpClientUtil.postParams(AllianceUrls.BASE_URL + "planetWar/rankByType",
+				"type", type, "planet_id", planet_id, "alliance_id", alliance_id);
 	}
 }

@@ -3,8 +3,6 @@ package com.obtalor.gamecenter.sdk.offline.biz;
 import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.Log;
 
-import org.json.JSONObject;
-
 /**
  * 排行榜、PVP、通用数据接口
  *
@@ -23,20 +21,8 @@ public class CommonRankBiz {
         return instance;
     }
 
-    /**
-     * keyValues: 参数名, 参数值, 参数名, 参数值 ...
-     */
     private String post(String action, Object... keyValues) {
-        try {
-            JSONObject json = new JSONObject();
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                json.put((String) keyValues[i], keyValues[i + 1]);
-            }
-            return HttpClientUtil.postJSON(URL + action, json);
-        } catch (Exception e) {
-            Log.printStackTrace(e);
-            return "";
-        }
+        return HttpClientUtil.postParams(URL + action, keyValues);
     }
 
     public String getPvpArchive(String rank_type) {

@@ -4,8 +4,6 @@ import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.Log;
 import com.obtalor.gamecenter.sdk.p307.PlaneOnLineBiz;
 
-import org.json.JSONObject;
-
 /**
  * 心跳与页面日志
  *
@@ -34,13 +32,6 @@ public class PlaneBiz {
      * 上传页面日志，返回服务器的结果
      */
     public String addRechargeLog(String data) {
-        try {
-            JSONObject json = new JSONObject();
-            json.put("data", data);
-            return HttpClientUtil.postJSON(RECHARGE_LOG_URL, json);
-        } catch (Exception e) {
-            Log.printStackTrace(e);
-            return "";
-        }
+        return HttpClientUtil.postParams(RECHARGE_LOG_URL, "data", data);
     }
 }

@@ -20,6 +20,22 @@ public class HttpClientUtil {
         return HttpClientSupport.postL(url, fillBaseParams(params));
     }
 
+    /**
+     * keyValues: 参数名, 参数值, 参数名, 参数值 ...，按原名放入请求后 postJSON（失败为 ""）
+     */
+    public static String postParams(String url, Object... keyValues) {
+        try {
+            JSONObject json = new JSONObject();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                json.put((String) keyValues[i], keyValues[i + 1]);
+            }
+            return postJSON(url, json);
+        } catch (Exception e) {
+            Log.printStackTrace(e);
+            return "";
+        }
+    }
+
     private static JSONObject fillBaseParams(JSONObject params) {
         JSONObject json = params == null ? new JSONObject() : params;
         try {
