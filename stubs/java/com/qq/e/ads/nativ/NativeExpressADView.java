@@ -17,7 +17,6 @@ public class NativeExpressADView extends FrameLayout {
     private final String posId;
     private final NativeExpressAD.NativeExpressADListener listener;
     private boolean destroyed;
-    public TextView closeButton;
 
     NativeExpressADView(Context context, ADSize size, String posId, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
@@ -41,7 +40,7 @@ public class NativeExpressADView extends FrameLayout {
                 text.setTextColor(Color.WHITE);
                 text.setGravity(Gravity.CENTER);
                 addView(text, new LayoutParams((int) (size.getWidth() * density), (int) (160 * density)));
-                closeButton = new TextView(getContext());
+                TextView closeButton = new TextView(getContext());
                 closeButton.setText("×");
                 closeButton.setTextColor(Color.WHITE);
                 closeButton.setPadding(20, 0, 20, 0);

@@ -1,13 +1,9 @@
-// Stand-in for the GDT ad SDK (com.qq.e): not the real SDK. The data the reward is verified with.
+// Stand-in for the GDT ad SDK (com.qq.e): not the real SDK. The data the reward is verified with; the stand-in
+// passes the user id on with the reward.
 package com.qq.e.ads.rewardvideo;
 
 public class ServerSideVerificationOptions {
-    private String customData;
     private String userId;
-
-    public String getCustomData() {
-        return customData;
-    }
 
     public String getUserId() {
         return userId;
@@ -17,7 +13,6 @@ public class ServerSideVerificationOptions {
         private final ServerSideVerificationOptions options = new ServerSideVerificationOptions();
 
         public Builder setCustomData(String data) {
-            options.customData = data;
             return this;
         }
 
