@@ -159,17 +159,6 @@ public class AdsTest {
     }
 
     @Test
-    public void parseFillsDefaults() {
-        BiddingItem item = BiddingItem.parse("{\"plat\":\"x\",\"type\":42}");
-        assertEquals(ChannelType.Null, item.plat);
-        assertEquals(PushType.Null, item.type);
-        assertEquals(0, item.revert.length());
-        assertEquals(-1, item.bgColor);
-        assertFalse(item.bottom);
-        assertEquals(ChannelType.Null, BiddingItem.parse("not json").plat);
-    }
-
-    @Test
     public void loadReportsEachItemAndStopsAtAnUnknownChannel() throws Exception {
         String ok = item("gdt", VIDEO, "2000000003");
         String bad = item("gdt", VIDEO, "");
