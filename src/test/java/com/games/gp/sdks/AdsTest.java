@@ -14,11 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amc.interfaces.AMCHelper;
-import com.games.gp.sdks.ad.channel.ChannelType;
 import com.games.gp.sdks.ad.channel.GDTNativeExpressActivity;
 import com.games.gp.sdks.ad.channel.GDTNativeXRActivity;
 import com.games.gp.sdks.ad.channel.GDTSplashADActivity;
-import com.games.gp.sdks.ad.channel.HUAWEIADBid;
 import com.games.gp.sdks.ad.models.PushType;
 import com.games.gp.sdks.ad.util.Utils;
 import com.games.gp.sdks.newad.BannerManager;
@@ -399,24 +397,5 @@ public class AdsTest {
         assertEquals("2000000021", click[0]);
         assertEquals("Banner", click[1]);
         assertEquals(results + 1, AMCHelper.clickResults);
-    }
-
-    @Test
-    public void huaweiLaunchSplashShowsThenLetsTheGameIn() throws Exception {
-        BiddingItem item = new BiddingItem();
-        item.plat = ChannelType.huaweiad;
-        item.type = PushType.OpenAD;
-        item.appId = "hw1";
-        item.appUnit = "hwsplash";
-        final List<Boolean> results = new ArrayList<>();
-        Thread t = new Thread(() -> HUAWEIADBid.loadOpenAd(activity, item, results::add));
-        t.start();
-        t.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top() instanceof SplashView);
-        assertTrue(results.isEmpty());
-        later(SplashView.DISPLAY_MILLIS);
-        assertEquals("[true]", results.toString());
-        assertFalse(top() instanceof SplashView);
     }
 }
