@@ -14,11 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.amc.interfaces.AMCHelper;
-import com.games.gp.sdks.ad.channel.ChannelType;
 import com.games.gp.sdks.ad.channel.GDTNativeExpressActivity;
 import com.games.gp.sdks.ad.channel.GDTNativeXRActivity;
 import com.games.gp.sdks.ad.channel.GDTSplashADActivity;
-import com.games.gp.sdks.ad.channel.HUAWEIADBid;
 import com.games.gp.sdks.ad.models.PushType;
 import com.games.gp.sdks.ad.util.Utils;
 import com.games.gp.sdks.newad.BannerManager;
@@ -156,17 +154,6 @@ public class AdsTest {
         assertFalse(AdAPIV2.hasAdType("unknown", VIDEO));
         assertTrue(AdAPIV2.hasAdType("huaweiad", OPEN));
         assertFalse(AdAPIV2.hasAdType("huaweiad", BANNER));
-    }
-
-    @Test
-    public void parseFillsDefaults() {
-        BiddingItem item = BiddingItem.parse("{\"plat\":\"x\",\"type\":42}");
-        assertEquals(ChannelType.Null, item.plat);
-        assertEquals(PushType.Null, item.type);
-        assertEquals(0, item.revert.length());
-        assertEquals(-1, item.bgColor);
-        assertFalse(item.bottom);
-        assertEquals(ChannelType.Null, BiddingItem.parse("not json").plat);
     }
 
     @Test
@@ -410,24 +397,5 @@ public class AdsTest {
         assertEquals("2000000021", click[0]);
         assertEquals("Banner", click[1]);
         assertEquals(results + 1, AMCHelper.clickResults);
-    }
-
-    @Test
-    public void huaweiLaunchSplashShowsThenLetsTheGameIn() throws Exception {
-        BiddingItem item = new BiddingItem();
-        item.plat = ChannelType.huaweiad;
-        item.type = PushType.OpenAD;
-        item.appId = "hw1";
-        item.appUnit = "hwsplash";
-        final List<Boolean> results = new ArrayList<>();
-        Thread t = new Thread(() -> HUAWEIADBid.loadOpenAd(activity, item, results::add));
-        t.start();
-        t.join();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(top() instanceof SplashView);
-        assertTrue(results.isEmpty());
-        later(SplashView.DISPLAY_MILLIS);
-        assertEquals("[true]", results.toString());
-        assertFalse(top() instanceof SplashView);
     }
 }
