@@ -1,10 +1,7 @@
 package com.obtalor.gamecenter.sdk.offline.biz;
 
 import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
-import com.obtalor.gamecenter.sdk.offline.utils.Log;
 import com.obtalor.sdk.base.SDKConfig;
-
-import org.json.JSONObject;
 
 /**
  * 账号资料与登录记录
@@ -22,15 +19,7 @@ public class AccountBiz {
      * 修改昵称、头像，返回服务器原文
      */
     public String updateUser(String nickname, String userface) {
-        try {
-            JSONObject params = new JSONObject();
-            params.put("nickname", nickname);
-            params.put("userface", userface);
-            return HttpClientUtil.postJSON("https://api.gameserver.example/user/updateUser", params);
-        } catch (Exception e) {
-            Log.printStackTrace(e);
-            return "";
-        }
+        return HttpClientUtil.postParams("https://api.gameserver.example/user/updateUser", "nickname", nickname, "userface", userface);
     }
 
     /**
