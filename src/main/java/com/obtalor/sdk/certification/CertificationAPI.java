@@ -37,6 +37,8 @@ public class CertificationAPI {
     private static GameTimeChecker.OnTimeTicker mTimeTicker = null;
     private static boolean mTipShown = false;
     private static boolean mLimitShown = false;
+    // 单机实名进行中（查询中或实名框未关闭）的页面，同一页面再次登录不再重复查询与弹框
+    private static Activity mRealNamingAct = null;
 
     /**
      * 网游登录后实名：查询账号实名状态，未实名时弹实名框（强制或可关闭），之后开始时长控制
@@ -56,11 +58,16 @@ public class CertificationAPI {
      * 单机登录后初始化防沉迷
      */
     public static void doInit(final Activity act, Params params) {
+        if (mRealNamingAct == act) {
+            GLog.i("实名进行中");
+            return;
+        }
         mParams = params;
         mUsername = params.quickRegUserName;
         if (!params.AZSMRZcontrol) {
             return;
         }
+        mRealNamingAct = act;
         doRealName(act, params, mUsername, false, null);
     }
 
@@ -107,6 +114,7 @@ public class CertificationAPI {
     }
 
     private static void answer(Activity act, GAction<RealNameResult> cb, boolean success, int age, boolean netSuccess) {
+        mRealNamingAct = null;
         RealNameResult result = new RealNameResult();
         result.isSuccess = success;
         result.age = age;
@@ -215,7 +223,7 @@ public class CertificationAPI {
 
     /**
      * 防沉迷充值检查：cb(true, "") 允许；cb(false, 提示) 拒绝
-     * 8岁以下不能充值；8-16岁 单笔与单日不超过 dayPayLimitLower、每月不超过 monthPayLimitLower；16-18岁用 Higher
+     * 16岁以下 单笔与单日不超过 dayPayLimitLower、每月不超过 monthPayLimitLower；16-18岁用 Higher
      */
     public static void doBillingPayment(Activity act, float price, GAction2<Boolean, String> cb) {
         if (!isPreventOn()) {
@@ -229,10 +237,6 @@ public class CertificationAPI {
         int age = CertifiactionConfig.getAge();
         if (age >= 18) {
             cb.onResult(true, "");
-            return;
-        }
-        if (age < 8) {
-            cb.onResult(false, "根据国家规定，未满8周岁的用户无法充值");
             return;
         }
         int dayLimit = age < 16 ? mParams.dayPayLimitLower : mParams.dayPayLimitHigher;

@@ -43,7 +43,6 @@ public class LaunchAPI {
         }catch (Exception e){}
     }
     public static void reportRegEvent(final String uid){
-        reportRegEvent1(uid);
     }
     public static void reportRegEvent1(final String uid) {
         if(isKSTF()){

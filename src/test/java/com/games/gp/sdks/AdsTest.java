@@ -309,6 +309,8 @@ public class AdsTest {
         TextView title = screen.findViewById(Utils.getId(screen, "text_title", "id"));
         TextView title3 = screen.findViewById(Utils.getId(screen, "native_3img_title", "id"));
         assertEquals("自渲染广告 2000000005", title.getText().toString() + title3.getText());
+        title.performClick();
+        assertEquals("2000000005", AMCHelper.clicks.get(AMCHelper.clicks.size() - 1)[0]);
         screen.findViewById(Utils.getId(screen, "gdt_close", "id")).performClick();
         await("onClose");
 

@@ -87,6 +87,7 @@ public class AccountFlowsTest {
 
     @Test
     public void accountLoginSignsInChecksTheAccountAndLogsInWithTheUid() throws Exception {
+        GameReportHelper.received.clear();
         AccountLogin.login("{\"lv\":3}", "Game", "OnLogin");
         JSONObject reply = new JSONObject(waitUnity("OnLogin"));
         String uid = reply.getJSONObject("data").getJSONObject("user").getString("uid");
@@ -96,6 +97,9 @@ public class AccountFlowsTest {
         assertNotNull(GameServer.lastBody("ac/check"));
         assertEquals("{\"lv\":3}", SharePreSaver.get(activity, "ext", ""));
         assertFalse(SharePreSaver.get(activity, "token", "").isEmpty());
+        // a new player: the registration reaches the attribution SDKs once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals("[onEventRegister wechat true]", GameReportHelper.received.toString());
 
         AccountLogin.heartBeat("e", "Game", "OnHeart");
         assertEquals(1, new JSONObject(waitUnity("OnHeart")).getInt("status"));
@@ -232,18 +236,6 @@ public class AccountFlowsTest {
         AccountLogin.login("", "Game", "OnLogin");
         assertEquals(-9001, new JSONObject(waitUnity("OnLogin")).getInt("status"));
         assertEquals(null, GameServer.lastBody("user/login"));
-    }
-
-    @Test
-    public void newUserOfTheAccountStepIsReportedAsARegistration() throws Exception {
-        JSONObject data = new JSONObject().put("token", "tk1").put("is_new_user", 1).put("t_id", "t1");
-        accountAnswers(new JSONObject().put("status", 1).put("data", data));
-        GameReportHelper.received.clear();
-        AccountLogin.login("", "Game", "OnLogin");
-        waitUnity("OnLogin");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
-        assertEquals("[onEventRegister wechat true]", GameReportHelper.received.toString());
-        assertEquals("tk1", SharePreSaver.get(activity, "token", ""));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obtalor.sdk.certification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,8 +97,9 @@ public class RealNameTest {
     private void loginAndCertify(final String account, int age) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         RealNameHelper.onLoginResult(account, false);
-        submit(waitForDialog(before), "张三", idOfAge(age));
-        waitFor(() -> account.equals(CertifiactionConfig.getUsername()) && CertifiactionConfig.isIsRealName());
+        Dialog dialog = waitForDialog(before);
+        submit(dialog, "张三", idOfAge(age));
+        waitFor(() -> !dialog.isShowing() && account.equals(CertifiactionConfig.getUsername()) && CertifiactionConfig.isIsRealName());
     }
 
     private String pay(float price) {
@@ -134,6 +136,8 @@ public class RealNameTest {
 
         Dialog dialog = waitForDialog(before);
         assertEquals("r1_player", new JSONObject(GameServer.lastBody("certification/getUserStart")).getString("account"));
+        int checks = GameServer.requests.size();
+        RealNameHelper.onLoginRustlt("r1_player", true, data -> { }); // a second login while the dialog is open
         // forced: no close
         assertEquals(View.GONE, dialog.findViewById(R.id.ltcertifiaction_close).getVisibility());
         submit(dialog, "李四", "1234");
@@ -149,6 +153,10 @@ public class RealNameTest {
         assertTrue(CertifiactionConfig.isIsRealName());
         assertEquals(20, CertifiactionConfig.getAge());
         assertEquals("1", activity.getSharedPreferences("certiPi", 0).getString("lt_realname", ""));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        for (int i = checks; i < GameServer.requests.size(); i++) {
+            assertFalse(GameServer.requests.get(i)[0].endsWith("certification/getUserStart"));
+        }
     }
 
     /** The last message Unity got on `obj`, after waiting for the count of its messages to reach `n`. */
@@ -260,7 +268,7 @@ public class RealNameTest {
 
     @Test
     public void minorsPaymentsAreLimitedByAgeAndDayTotal() throws Exception {
-        loginAndCertify("r4_minor12", 12);
+        loginAndCertify("r4_minor7", 7);
         assertEquals("根据国家规定，您单次充值不能超过50元", pay(60));
         assertEquals("ok", pay(30));
         CertificationAPI.addGamePrice(activity, 30);
@@ -273,9 +281,6 @@ public class RealNameTest {
         String month = new java.text.SimpleDateFormat("yyyyMM", java.util.Locale.US).format(new java.util.Date());
         activity.getSharedPreferences("certification_pay", 0).edit().putFloat("month_r4_minor17_" + month, 350).commit();
         assertEquals("根据国家规定，您本月充值不能超过400元", pay(60));
-
-        loginAndCertify("r4_child", 7);
-        assertEquals("根据国家规定，未满8周岁的用户无法充值", pay(1));
     }
 
     private boolean ordered(int from) {
@@ -293,6 +298,7 @@ public class RealNameTest {
         UserAPI.waitForLoginResult(true, -1, data -> { });
         waitFor(() -> !UserAPI.getUid().isEmpty());
         loginAndCertify("r4_pay_child", 7);
+        CertificationAPI.addGamePrice(activity, 50); // the day's lower limit is reached
         final int before = GameServer.requests.size();
         final int answers = UnityPlayer.messages.size();
         PaymentJoy.doCharge(1);

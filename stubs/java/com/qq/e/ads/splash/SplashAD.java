@@ -1,6 +1,6 @@
 // Stand-in for the GDT ad SDK's splash (com.qq.e): not the real SDK. fetchAndShowIn(container): onADLoaded,
 // a plain panel in the container, onADPresent, onADExposure, then onADTick each second and onADDismissed after
-// SHOW_MILLIS, or at once when the skip view is tapped; or onNoAD.
+// SHOW_MILLIS, or at once when the skip view is tapped; a tap on the panel gives onADClicked; or onNoAD.
 package com.qq.e.ads.splash;
 
 import android.content.Context;
@@ -45,6 +45,12 @@ public class SplashAD {
                 panel.setTextSize(28);
                 panel.setGravity(Gravity.CENTER);
                 panel.setBackgroundColor(Color.rgb(160, 60, 60));
+                panel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onADClicked();
+                    }
+                });
                 container.addView(panel, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 if (skipView != null) {

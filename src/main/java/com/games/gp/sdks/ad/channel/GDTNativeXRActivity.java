@@ -138,6 +138,7 @@ public class GDTNativeXRActivity extends Activity
                 @Override
                 public void onADClicked() {
                     Logger.i("onADClicked");
+                    GDTBid.showAdClickPlug(biddingItem.appUnit, biddingItem.type.name());
                 }
                 @Override
                 public void onADError(AdError error) {

@@ -65,6 +65,7 @@ public class GDTSplashADActivity extends Activity {
             @Override
             public void onADClicked() {
                 Logger.i("splash onADClicked");
+                BaseBid.showAdClickPlug(biddingItem.appUnit, biddingItem.type.name());
             }
 
             @Override

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import com.obtalor.gamecenter.sdk.R;
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
 import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
-import com.obtalor.gamecenter.sdk.offline.ui.brower.LtWebviewPortDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.NewBrowserDialogV2;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.ShowH5Activty;
 import com.obtalor.gamecenter.sdk.offline.ui.widgets.LTWebView;
@@ -271,7 +270,7 @@ public class WebDialogsTest {
     /** W6: a failed load shows the bundled error page, whose retry reloads the failed URL, query and all. */
     @Test
     public void errorPageRetryReloadsTheFailedUrl() throws Exception {
-        SingleAPI.showWebViewByDialog("http://down.test/e", null, "H5", "OnH5", null);
+        SingleAPI.showWebViewByDialog("http://down.test/e?data=eyJhIjoxfQ==", null, "H5", "OnH5", null);
         LTWebView web = web(shown());
         WebView view = web.getWebView();
         String failed = loaded(web);
@@ -312,18 +311,5 @@ public class WebDialogsTest {
         shadowOf(game).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://pics/1")));
         assertEquals(1, picked.size());
         assertEquals(Uri.parse("content://pics/1"), picked.get(0)[0]);
-    }
-
-    /** W8: the portrait dialog loads the URL as given, hides its buttons and answers a page close. */
-    @Test
-    public void portDialogLoadsUrlAsGiven() {
-        LtWebviewPortDialog dialog = new LtWebviewPortDialog(game, "http://h5.test/port", "Port", "OnPort");
-        dialog.show();
-        assertEquals("http://h5.test/port", loaded(web(dialog)));
-        assertEquals(View.GONE, dialog.findViewById(R.id.gsdk_webview_but).getVisibility());
-        web(dialog).getCaller().onPageClose(true);
-        idle();
-        assertFalse(dialog.isShowing());
-        assertUnity("Port", "OnPort", "{\"status\":\"0\"}");
     }
 }

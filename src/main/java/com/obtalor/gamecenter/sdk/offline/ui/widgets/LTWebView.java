@@ -275,7 +275,7 @@ public class LTWebView extends RelativeLayout {
             if (pairs != null && pairs.length > 0) {
                 for (int i = 0; i < pairs.length; i++) {
                     param = pairs[i];
-                    String[] ps = param.split("[=]");
+                    String[] ps = param.split("[=]", 2);
 
                     args[i][0] = ps[0];
                     args[i][1] = ps.length > 1 ? ps[1] : "";
