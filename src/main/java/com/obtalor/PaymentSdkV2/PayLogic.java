@@ -137,13 +137,12 @@ class PayLogic {
 
                             // A second charge while the guard is set is rejected with "快速点击" and
                             // never reaches the platform adapter.
-                            if (mChargeFlag.get()) {
+                            if (!mChargeFlag.compareAndSet(false, true)) {
                                 GLog.d("快速点击");
                                 resultItem.setMessage("快速点击");
                                 call.onResult(false, resultItem);
                                 return;
                             }
-                            mChargeFlag.set(true);
 
                             // Auto-release after 3000 ms, so a payment that never calls back does
                             // not block later charges for good.
@@ -222,8 +221,9 @@ class PayLogic {
     /**
      * Local PlatformConfig is tried first and answers synchronously. Otherwise product_id is
      * posted to the server on a pool thread. Status 1 maps product_price, product_name and the
-     * data field keyed by PaymentJoy.getcid() to goodsPrice, goodsName and platIndex. Any other
-     * status or exception answers false with null.
+     * data field keyed by PaymentJoy.getcid() to goodsPrice, goodsName and platIndex (a missing
+     * product_price gives "0"). Any other status or an exception before the answer answers false
+     * with null.
      */
     private static void checkChargeID(Context context, final String currentPlatform,
                                       final String chargeIndex, final GAction2<Boolean, JSONObject> call) {
@@ -240,6 +240,7 @@ class PayLogic {
                 public void run() {
 
                     JSONObject chargeJson = new JSONObject();
+                    boolean answered = false;
 
                     try {
 
@@ -255,10 +256,11 @@ class PayLogic {
                         if (status == 1) {
 
                             JSONObject json = new JSONObject();
-                            json.put("goodsPrice", chargeObj.getJSONObject("data").optString("product_price"));
+                            json.put("goodsPrice", chargeObj.getJSONObject("data").optString("product_price", "0"));
                             json.put("goodsName", chargeObj.getJSONObject("data").optString("product_name"));
                             json.put("platIndex", chargeObj.getJSONObject("data").optString(PaymentJoy.getcid()));
 
+                            answered = true;
                             call.onResult(true, json);
 
                             return;
@@ -270,7 +272,10 @@ class PayLogic {
 
                         t.printStackTrace();
 
-
+                        // A step of the caller's chain threw after the answer: not a lookup failure.
+                        if (answered) {
+                            return;
+                        }
                     }
                     call.onResult(false, null);
                 }
@@ -437,13 +442,12 @@ class PayLogic {
                             chargeIndex, param.price + "",
                             currentPlatform);
 
-                    if (mChargeFlag.get()) {
+                    if (!mChargeFlag.compareAndSet(false, true)) {
                         GLog.d("快速点击");
                         resultItem.setMessage("快速点击");
                         call.onResult(false, resultItem);
                         return;
                     }
-                    mChargeFlag.set(true);
 
                     GHandler.waitForSecondMillis(new Runnable() {
                         @Override

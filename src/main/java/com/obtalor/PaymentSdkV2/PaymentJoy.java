@@ -261,14 +261,15 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
 
     /**
      * A new Timer is made per exit request. It clears isexit after 2000 ms, so exit requests
-     * within that window are dropped by preExitGame.
+     * within that window are dropped by preExitGame, and then ends its thread.
      */
     private static void waitExitSecond() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 isexit = false;
+                timer.cancel();
             }
         }, 2000);
     }
@@ -707,6 +708,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
+            in.close();
             res = new String(buffer, "UTF-8");
 
         } catch (Throwable e) {
@@ -734,10 +736,10 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
             @Override
             public boolean onResult(String platform, final PlatformAdapter adapter) {
                 GLog.i("渠道登录platform=" + platform);
-                // Adapters that report hasChannelLogin are skipped. Only the rest show a login,
-                // and each of those invokes Mcallback separately.
-                if (adapter.hasChannelLogin()) {
-                    return true;
+                // Adapters without a channel login are skipped. The first one with a login shows
+                // it and invokes Mcallback, and the iteration stops there.
+                if (!adapter.hasChannelLogin()) {
+                    return false;
                 }
                 adapter.showChannelLogin(new GAction<ChannelLoginResult>() {
                     @Override
@@ -757,7 +759,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
                     }
                 });
 
-                return false;
+                return true;
             }
         });
     }

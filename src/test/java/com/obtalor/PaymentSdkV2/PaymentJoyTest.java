@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
+import com.obtalor.PaymentSdkV2.model.PayResult;
 import com.obtalor.PaymentSdkV2.model.PlatformManager;
 import com.obtalor.PaymentSdkV2.model.PlatformSTANDIN;
 import com.huawei.hms.analytics.HiAnalytics;
@@ -45,6 +46,7 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.server.GameServer;
 
@@ -183,6 +185,22 @@ public class PaymentJoyTest {
     }
 
     @Test
+    public void aServerChargePointAnswersOnceWhenTheCallerThrows() {
+        final List<String> got = new CopyOnWriteArrayList<>();
+        PayLogic.doCharge(3, "", "", false, new GAction2<Boolean, PayResult>() {
+            @Override
+            public void onResult(Boolean ok, PayResult ret) {
+                got.add(ret.message);
+                throw new IllegalStateException("caller fails");
+            }
+        });
+        for (int i = 0; i < 100 && got.size() < 2; i++) {
+            idle(10);
+        }
+        assertEquals("[该计费点暂未开放]", got.toString());
+    }
+
+    @Test
     public void secondTapWithinThreeSecondsIsRefused() throws Exception {
         PaymentJoy.doCharge(1);
         PaymentJoy.doCharge(1);
@@ -268,6 +286,7 @@ public class PaymentJoyTest {
                 got.add(r);
             }
         });
+        assertEquals(1, got.size()); // the channel with a login shows it, once
         IChannelLoginResult login = (IChannelLoginResult) got.get(0);
         assertTrue(login.isSuccess);
         assertTrue(login.username.startsWith("standin_"));

@@ -42,6 +42,11 @@ public class PlatformSTANDIN extends PlatformAdapter {
     }
 
     @Override
+    public boolean hasChannelLogin() {
+        return true;
+    }
+
+    @Override
     public boolean isChannelLoginSuccess() {
         return account != null;
     }

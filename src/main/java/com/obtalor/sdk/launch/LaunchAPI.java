@@ -160,7 +160,7 @@ public class LaunchAPI {
                         param.put("product_id", productId);
                         param.put("plat", "tt");
                         param.put("price", price);
-                        String resStr = HttpClientSupport.post4("http://api.vendor.example/collation/onPurchase", param);
+                        String resStr = HttpClientSupport.post4("https://api.vendor.example/collation/onPurchase", param);
                         JSONObject resJson = new JSONObject(resStr);
                         GLog.i("GameReportHelper resJson =" + resStr);
                         if (resJson.optInt("status", 0) == 1) {
