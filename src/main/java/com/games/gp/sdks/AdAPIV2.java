@@ -167,9 +167,9 @@ public class AdAPIV2 {
                     continue;
                 }
                 BaseBid bid = BaseBid.getBid(detail.plat);
-                // A missing bid ends the whole loop, so the items after it are not loaded.
+                // An item without a bid is skipped; the items after it are still loaded.
                 if(bid == null){
-                    return;
+                    continue;
                 }
                 bid.load(detail);
                 Logger.i("正常加载");

@@ -17,6 +17,7 @@ import com.amc.interfaces.AMCHelper;
 import com.games.gp.sdks.ad.channel.GDTNativeExpressActivity;
 import com.games.gp.sdks.ad.channel.GDTNativeXRActivity;
 import com.games.gp.sdks.ad.channel.GDTSplashADActivity;
+import com.games.gp.sdks.ad.channel.Redis;
 import com.games.gp.sdks.ad.models.PushType;
 import com.games.gp.sdks.ad.util.Utils;
 import com.games.gp.sdks.newad.BannerManager;
@@ -157,7 +158,7 @@ public class AdsTest {
     }
 
     @Test
-    public void loadReportsEachItemAndStopsAtAnUnknownChannel() throws Exception {
+    public void loadReportsEachItemAndSkipsAnUnknownChannel() throws Exception {
         String ok = item("gdt", VIDEO, "2000000003");
         String bad = item("gdt", VIDEO, "");
         String unknown = item("none", VIDEO, "u1");
@@ -167,8 +168,9 @@ public class AdsTest {
         assertEquals(1, await("onLoadSuccess", nextId - 3).getInt("code"));
         JSONObject fail = await("onLoadFail", nextId - 2);
         assertEquals(4001, fail.getInt("code"));
+        await("onLoadSuccess", nextId);
         later(100);
-        assertEquals(2, methods().size());
+        assertEquals(3, methods().size());
     }
 
     @Test
@@ -261,6 +263,15 @@ public class AdsTest {
     }
 
     @Test
+    public void interstitialWithoutAnAdFailsItsLoad() throws Exception {
+        String ad = item("gdt", AD, "");
+        load(ad);
+        assertEquals(4001, await("onLoadFail").getInt("code"));
+        AdAPIV2.ShowAd(AD, ad);
+        assertEquals("渲染失败", await("onPlayFail").getString("msg"));
+    }
+
+    @Test
     public void bannerHeightFollowsShowHideAndClose() throws Exception {
         assertEquals(0, AdAPIV2.getBannerHeight());
         String banner = item("gdt", BANNER, "2000000001");
@@ -319,6 +330,16 @@ public class AdsTest {
         GDTNativeXRActivity again = started(GDTNativeXRActivity.class);
         assertEquals("5013____ad already shown", await("onPlayFail").getString("msg"));
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void selfRenderWithoutAStoredAdFailsItsPlay() throws Exception {
+        Redis.setKey("nativeXR", null);
+        AdAPIV2.ShowAd(SELF, item("gdt", SELF, "2000000005"));
+        shadowOf(Looper.getMainLooper()).idle();
+        GDTNativeXRActivity screen = started(GDTNativeXRActivity.class);
+        await("onPlayFail");
+        assertTrue(screen.isFinishing());
     }
 
     @Test

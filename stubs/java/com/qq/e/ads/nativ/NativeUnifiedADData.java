@@ -1,7 +1,7 @@
 // Stand-in for the GDT ad SDK's self-render ad data (com.qq.e): not the real SDK. The pattern follows the
 // position id (its hash, one of the four AdPatternType values); image URLs are empty (nothing is fetched). An
 // ad binds once: after bindAdToView the exposure is posted (so it reaches a listener set right after);
-// a second bind gives onADError. Taps on the bound views give onADClicked.
+// a second bind gives onADError. Taps on the bound views give onADClicked. destroy() drops the listener.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -96,5 +96,9 @@ public class NativeUnifiedADData {
 
     public void setNativeAdEventListener(NativeADEventListener l) {
         listener = l;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

@@ -16,6 +16,7 @@ import com.games.gp.sdks.ad.channel.ChannelType;
 import com.games.gp.sdks.ad.models.PushType;
 import com.obtalor.sdk.inf.GAction4;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -109,7 +110,7 @@ public abstract class BaseBid {
      * Keyed by appUnit across all channels, so a later load for the same unit replaces the earlier
      * callback.
      */
-    private static final Map<String, GAction4<Boolean, Integer, String, BiddingItem>> callbacks = new HashMap<>();
+    private static final Map<String, GAction4<Boolean, Integer, String, BiddingItem>> callbacks = Collections.synchronizedMap(new HashMap<>());
 
     public void loadAndCallback(BiddingItem nad, GAction4<Boolean, Integer, String, BiddingItem> callback) {
         waitForInitialize(nad.appId, nad.appKey, new Runnable() {

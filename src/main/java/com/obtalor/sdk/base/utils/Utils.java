@@ -530,10 +530,11 @@ public class Utils {
 	}
 
 	public static String calculateMD5(File file){
+		InputStream is = null;
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 
-			InputStream is = new FileInputStream(file);
+			is = new FileInputStream(file);
 			byte[] buffer = new byte[8192];
 			int length;
 			while ((length = is.read(buffer)) > 0){
@@ -555,6 +556,14 @@ public class Utils {
 		} catch (Exception e){
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception ie) {
+					ie.getMessage();
+				}
+			}
 		}
 	}
 
@@ -619,7 +628,7 @@ public class Utils {
 				intent.setData(Uri.parse(url));
 
 			}else if("0002985".equals(channelid)){
-				Uri uri = Uri.parse("ewanapp://browseropenapp/？game_id="+market_gameid);
+				Uri uri = Uri.parse("ewanapp://browseropenapp/?game_id="+market_gameid);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage("com.cw.gamebox");

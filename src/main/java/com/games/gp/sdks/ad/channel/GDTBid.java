@@ -125,9 +125,8 @@ public class GDTBid extends BaseBid {
 			
 			@Override
 			public void onNoAD(AdError arg0) {
-				// No failed load result is sent for interstitials; only the cached-video callback
-				// reports a load.
 				Logger.i("onNoAD"+arg0.getErrorCode()+","+arg0.getErrorMsg());
+				sendLoadResult(false, arg0.getErrorCode(), arg0.getErrorMsg(), item);
 			}
 			
 			@Override
@@ -181,7 +180,7 @@ public class GDTBid extends BaseBid {
 			@Override
 			public void onRenderFail() {
 				Logger.i("onRenderFail");
-				
+				sendPlayResult(false, "渲染失败", item);
 			}
 		});
 		iad.setNegativeFeedbackListener(new NegativeFeedbackListener() {

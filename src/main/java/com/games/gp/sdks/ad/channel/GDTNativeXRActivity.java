@@ -73,9 +73,9 @@ public class GDTNativeXRActivity extends Activity
             e.printStackTrace();
         }
 
-        // Any failure while building or binding the card closes the activity without sending a
-        // play or close event. Examples: nothing stored under "nativeXR", a missing layout id, or
-        // fewer than three images.
+        // Any failure while building or binding the card sends a play failure and closes the
+        // activity. Examples: nothing stored under "nativeXR", a missing layout id, or fewer than
+        // three images.
         try {
             ad = (NativeUnifiedADData) Redis.getKey("nativeXR");
             mainLayout = new RelativeLayout(getActivity());
@@ -168,6 +168,7 @@ public class GDTNativeXRActivity extends Activity
             updateAdAction(mDownloadButton, ad);
         }catch (Exception e)
         {
+            GDTBid.sendPlayResult(false, e.toString(), biddingItem);
             finish();
         }
     }
@@ -242,6 +243,14 @@ public class GDTNativeXRActivity extends Activity
             default:
                 button.setText("浏览");
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ad != null) {
+            ad.destroy();
         }
     }
 

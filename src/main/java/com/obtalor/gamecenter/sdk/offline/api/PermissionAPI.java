@@ -79,9 +79,8 @@ public class PermissionAPI {
                 break;
         }
         int status = PermissionUtils.isPermissionGet(SDKConfig.getActivity(),permissionName)?1:3;
-        // This check runs last and wins. A type with no stored flag reports 2 even if the
-        // permission is already held.
-        if("0".equals(SharePreSaver.get(SDKConfig.getActivity(),"permission_"+type,"0"))){
+        // A permission not held whose type has no stored flag reports 2; a held one stays 1.
+        if(status != 1 && "0".equals(SharePreSaver.get(SDKConfig.getActivity(),"permission_"+type,"0"))){
             status = 2;
         }
         return status;

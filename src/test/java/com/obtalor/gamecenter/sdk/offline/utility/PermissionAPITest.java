@@ -44,6 +44,6 @@ public class PermissionAPITest extends UtilityTestBase {
         PermissionAPI.reqPermission(2, "Perm", "Held");
         assertEquals("1", awaitUnity("Perm", "Held"));
         assertEquals(null, shadowOf(game).getLastRequestedPermission());
-        assertEquals(2, PermissionAPI.getPermissionStatus(2));
+        assertEquals(1, PermissionAPI.getPermissionStatus(2));
     }
 }

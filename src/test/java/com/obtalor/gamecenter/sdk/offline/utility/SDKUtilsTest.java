@@ -141,6 +141,13 @@ public class SDKUtilsTest extends UtilityTestBase {
         assertEquals("未找到对应的渠道号配置", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The store link of channel 0002985 carries game_id as a query parameter. */
+    @Test
+    public void storeLinkCarriesTheGameId() {
+        com.obtalor.sdk.base.utils.Utils.JumpToMarket("com.example.game", "0002985", "123");
+        assertEquals("123", shadowOf(game).getNextStartedActivity().getData().getQueryParameter("game_id"));
+    }
+
     /** G21 + G15: init loads the activity centre, after which the activity page goes to Unity. */
     @Test
     public void initLoadsActivitiesForTheActivityPage() throws Exception {
