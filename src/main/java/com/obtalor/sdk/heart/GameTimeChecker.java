@@ -175,8 +175,8 @@ public class GameTimeChecker
                     // Restarting the clock here keeps time spent paused out of the totals.
                     lastTimer = System.currentTimeMillis();
 
-                    // The first resume does not post the task, because doInitialize already posted
-                    // it.
+                    // A resume with no pause before it does not post the task, because
+                    // doInitialize already posted it.
                     if (!isFirstResume) {
                         mHandler.removeCallbacks(task);
                         mHandler.post(task);
@@ -195,6 +195,8 @@ public class GameTimeChecker
                     // Ticking stops first, then the time up to the pause is counted.
                     mHandler.removeCallbacks(task);
                     callback(activity);
+                    // The next resume must post the task again.
+                    isFirstResume = false;
                 }
             }
 

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import stubs.server.GameServer;
@@ -213,6 +214,52 @@ public class AccountFlowsTest {
         }
     }
 
+    /** Runs the call with the server out of reach, as with no network, and returns what Unity gets at method. */
+    private static String answerWithoutNetwork(Runnable call, String method) throws Exception {
+        String server = System.getProperty("sdk.server");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sdk.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        try {
+            call.run();
+            return waitUnity(method);
+        } finally {
+            System.setProperty("sdk.server", server);
+        }
+    }
+
+    private static int loginStatusWithoutNetwork() throws Exception {
+        return new JSONObject(answerWithoutNetwork(() -> AccountLogin.login("", "Game", "OnLogin"), "OnLogin")).getInt("status");
+    }
+
+    @Test
+    public void openidRequestWithoutNetworkAnswersLoginFailed() throws Exception {
+        assertEquals(0, loginStatusWithoutNetwork());
+    }
+
+    @Test
+    public void tokenExchangeOfAnOnlineGameWithoutNetworkAnswersLoginFailed() throws Exception {
+        setOnline(true);
+        try {
+            assertEquals(0, loginStatusWithoutNetwork());
+        } finally {
+            setOnline(false);
+        }
+    }
+
+    @Test
+    public void archiveChannelTokenExchangeWithoutNetworkAnswersLoginFailed() throws Exception {
+        Field channel = GameBaseConfig.class.getDeclaredField("channelId");
+        channel.setAccessible(true);
+        Object old = channel.get(GameBaseConfig.getInstance());
+        channel.set(GameBaseConfig.getInstance(), "0002955");
+        try {
+            assertEquals(0, loginStatusWithoutNetwork());
+        } finally {
+            channel.set(GameBaseConfig.getInstance(), old);
+        }
+    }
+
     /** An account module that answers the account step with the given reply. */
     private static void accountAnswers(final JSONObject reply) {
         AccountAPI.register(new IAccount() {
@@ -254,6 +301,12 @@ public class AccountFlowsTest {
         assertEquals("level=7", down.getJSONObject("data").getString("content"));
         CloudArchiveAPI.getClourArchiveStatus(1, "Game", "OnStatus");
         assertEquals(1, new JSONObject(waitUnity("OnStatus")).getJSONObject("data").getInt("count"));
+    }
+
+    @Test
+    public void cloudArchiveDownloadsWithoutNetworkStillAnswer() throws Exception {
+        assertEquals("", answerWithoutNetwork(() -> CloudArchiveAPI.downloadClourArchiveV2("k1", "Game", "OnDown"), "OnDown"));
+        assertEquals("", answerWithoutNetwork(() -> CloudArchiveAPI.downloadClourArchive("f1", "Game", "OnFile"), "OnFile"));
     }
 
     private static void setOnline(boolean online) throws Exception {

@@ -177,6 +177,20 @@ public class AttributionTest {
     }
 
     @Test
+    public void playTimeGoesOnAfterAPauseWhenTheClockStartedWithTheGameInFront() throws Exception {
+        resetPlayClock();
+        ParamManager.set(new JSONObject("{\"param\":{\"heartRate\":\"0\"}}"));
+        ActivityController<GGameActivity> game = Robolectric.buildActivity(GGameActivity.class).setup();
+        GameTimeChecker.doInitialize(activity.getApplication(), "");
+        game.pause();
+        long paused = GameTimeChecker.getTodayGameRunningTime();
+        game.resume();
+        tick();
+        tick();
+        assertTrue(GameTimeChecker.getTodayGameRunningTime() > paused);
+    }
+
+    @Test
     public void aNewDayStartsTodaysTimeAfreshButKeepsTheTotal() throws Exception {
         resetPlayClock();
         Calendar yesterday = Calendar.getInstance();

@@ -416,6 +416,7 @@ public class Alliance307 implements IAlliance {
 		JSONObject reqObject = new JSONObject();
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
+			reqObject.put("type", type);
 			reqObject.put("message", message);
 
 			String rstData = HttpClientUtil.postJSON(AllianceUrls.getAddAllianceSystemMessageUrl(), reqObject);

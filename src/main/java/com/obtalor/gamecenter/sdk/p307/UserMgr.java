@@ -124,9 +124,10 @@ public class UserMgr
 	}
 
 	/**
-	 * Not synchronized, unlike the UUID methods. Writes the same value to both stores.
+	 * Synchronized like the UUID methods, as all of them rewrite the same file. Writes the same
+	 * value to both stores.
 	 */
-	public static void saveUserInfo(String info)
+	public synchronized static void saveUserInfo(String info)
 	{
 		Context context = SdkAPI.getContext();
 		String key = ShareHelper.formatSpKey(
@@ -154,7 +155,8 @@ public class UserMgr
 
 	/**
 	 * Rereads the whole file, adds one entry and rewrites it. The key goes through mode 100 and
-	 * formatSpKey, exactly as in getFromLocal(String), so both sides resolve the same entry.
+	 * formatSpKey, exactly as in getFromLocal(String), so both sides resolve the same entry. A
+	 * file that cannot be loaded is left as it is.
 	 */
 	private static void setInLocal(String key, String info)
 	{
@@ -163,7 +165,7 @@ public class UserMgr
 			Properties properties = getFromLocal();
 			if (properties == null)
 			{
-				properties = new Properties();
+				return;
 			}
 			key = HttpClientSupport.parse(key, SUPPOR_Encryption);
 			key = ShareHelper.formatSpKey(key);
@@ -195,8 +197,8 @@ public class UserMgr
 	}
 
 	/**
-	 * Returns null only when the path is empty. A missing or unreadable file yields an empty
-	 * Properties, because load errors are ignored.
+	 * Returns null when the path is empty or the file cannot be loaded, so that no caller rewrites
+	 * the file from an empty Properties.
 	 */
 	private static Properties getFromLocal()
 	{
@@ -215,6 +217,7 @@ public class UserMgr
 			properties.load(inputStream);
 		} catch (Exception e)
 		{
+			return null;
 		} finally
 		{
 			if (inputStream != null)
@@ -246,7 +249,7 @@ public class UserMgr
 		{
 			fos = new FileOutputStream(localPath);
 			properties.store(fos,
-					new SimpleDateFormat("yyyy-dd-MM HH:mm:ss")
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 							.format(new Date()));
 		} catch (Exception e)
 		{

@@ -128,8 +128,8 @@ public class ChannelLoginImpl implements IAccount {
 
     /**
      * Chooses one of three routes: the 307 archive route, the online or cloud-archive route, or
-     * the offline route. On every background route an exception only prints a stack trace, and
-     * call is never invoked.
+     * the offline route. On every background route a failed request or a reply that is not JSON
+     * reports (null, null) to call.
      */
     private void onChannelLoginSuccess(final IChannelLoginResult data, final GAction2<String, JSONObject> call) {
         try {
@@ -157,6 +157,7 @@ public class ChannelLoginImpl implements IAccount {
                             call.onResult(data.username, mobj);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            call.onResult(null, null);
                         }
                     }
                 });
@@ -193,6 +194,7 @@ public class ChannelLoginImpl implements IAccount {
                             call.onResult(data.username, mobj);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            call.onResult(null, null);
                         }
                     }
                 });
@@ -215,6 +217,7 @@ public class ChannelLoginImpl implements IAccount {
                             call.onResult(data.username, mobj);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            call.onResult(null, null);
                         }
                     }
                 });

@@ -151,16 +151,19 @@ public class Account307Login {
                     try {
 
                         String msg="网络异常，请稍后重试[-90004]";
-                        // A saved result with status 5 gives "登录失败[5]". With nothing saved, the
-                        // network message is shown. A saved value lacking "status" throws, and no
-                        // dialog appears.
+                        // A saved result with status 5 gives "登录失败[5]". With nothing saved, or a
+                        // saved value that is not JSON or lacks "status", the network message is
+                        // shown.
                         String Loginfo=SharePreSaver.get(SDKConfig.getActivity(),
                                 "307_login_info", "");
 
                         if(!TextUtils.isEmpty(Loginfo)){
-                            JSONObject root = new JSONObject(Loginfo);
-                            int status=root.getInt("status");
-                            msg="登录失败["+status+"]";
+                            try {
+                                JSONObject root = new JSONObject(Loginfo);
+                                int status=root.getInt("status");
+                                msg="登录失败["+status+"]";
+                            } catch (Exception e) {
+                            }
                         }
                         // Closing the dialog retries the UID login whatever value comes back. This
                         // repeats until a user id arrives or one of the return conditions holds.

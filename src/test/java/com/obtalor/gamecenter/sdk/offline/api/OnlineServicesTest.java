@@ -110,6 +110,13 @@ public class OnlineServicesTest {
     }
 
     @Test
+    public void allianceSystemMessageCarriesItsType() throws Exception {
+        AllianceAPI.addAllianceSystemMessage(1001, "join", "bear joined", "Guild");
+        reply("Guild", "OnResult");
+        assertEquals("{\"allianceId\":1001,\"type\":\"join\",\"message\":\"bear joined\"}", sent("alliance/addSysMessage"));
+    }
+
+    @Test
     public void blessIsPublishedAndPrayedFor() throws Exception {
         AllianceAPI.blessPublish("good luck", "Bless");
         String id = data(reply("Bless", "OnResult")).getString("bless_id");
