@@ -225,8 +225,9 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         try {
             LogoConfig.getIntance().loadConfigFile("joy_logo.chg", mActivity);
             LogoManager.initLogos();
-            // Without a "begin_logo" entry this returns without ever reaching gotoGame.
+            // Without a "begin_logo" entry the game is entered straight away.
             if (!LogoManager.getInstance().getLogoMap().containsKey("begin_logo")) {
+                gotoGame();
                 return;
             }
             try {

@@ -67,6 +67,8 @@ public class SplashActivityTest {
             config(e.getKey(), e.getValue());
         }
         GameServer.handle("paramconfigv2/gt", LaunchEndpoints::paramConfig);
+        GameServer.handle("biddingad/getBiddingConfig", body ->
+                GameServer.readData("bidding_config.json").put("adversion", body.optString("adversion")));
         ShareHelper.setTvUid("");
         com.obtalor.sdk.base.utils.Utils.setIsSanBoxB(false);
     }
@@ -154,6 +156,26 @@ public class SplashActivityTest {
         assertEquals("退出游戏", text(black, com.obtalor.sdk.base.R.id.tips_button));
         assertNull(drive(500));
         assertEquals(Integer.valueOf(0), exitCodeOf(black.findViewById(com.obtalor.sdk.base.R.id.tips_button)::performClick));
+    }
+
+    @Test
+    public void paramsNotJsonSplashAdWithoutIdOrNoLogosStillEnterTheGame() throws Exception {
+        GameServer.handle("paramconfigv2/gt", body -> "<html>502 Bad Gateway</html>");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull(drive(20000));
+        GameServer.handle("paramconfigv2/gt", LaunchEndpoints::paramConfig);
+        GameServer.handle("biddingad/getBiddingConfig", body ->
+                new JSONObject("{\"data\":[{\"pool_type\":\"6\",\"ad_detail\":\"[huaweiad|||hwsplash01]\"}]}"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertNotNull(drive(20000));
+        // a begin logo with no images goes on to the parameter step and the game
+        final List<Object> entered = new ArrayList<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new com.obtalor.sdk.splashlogo.ImgbeginLogo().showLoge(host, entered::add);
+        for (int i = 0; i < 500 && entered.isEmpty(); i++) {
+            drive(10);
+        }
+        assertEquals(1, entered.size());
     }
 
     @Test
@@ -273,6 +295,7 @@ public class SplashActivityTest {
 
         // a logo config that cannot be read is reported as a splash error
         assertFalse(LogoConfig.getIntance().loadConfigFile("no_logo.chg", SDKConfig.getActivity()));
+        assertNull(LogoConfig.getIntance().getLogoTypeDataByName("begin_logo"));
         JSONObject step = new JSONObject(waitForLog("GameStep", "no_logo.chg").getString("data"));
         assertEquals("3", step.getString("from"));
         assertEquals("splash_error", step.getString("type"));

@@ -62,8 +62,8 @@ public class ImgbeginLogo extends AbsLogo {
     public void showLoge(Activity activity, GAction back) {
         mFinishCallback = back;
         mActivity = activity;
-        // With logo_num 0 or less nothing is added and the finish callback is not invoked from
-        // here.
+        // With logo_num 0 or less nothing is added and the launch goes straight on to the
+        // parameter step.
         if (logo_num > 0) {
             layout = new LinearLayout(mActivity);
             layout.setGravity(Gravity.CENTER);  
@@ -72,6 +72,8 @@ public class ImgbeginLogo extends AbsLogo {
             show();
             mActivity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
+        } else {
+            checkLogo(null);
         }
     }
     
@@ -195,6 +197,7 @@ public class ImgbeginLogo extends AbsLogo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            enterGame();
         }
     }
 
@@ -352,7 +355,6 @@ public class ImgbeginLogo extends AbsLogo {
                             // Type "6" entries carry the splash ad configuration; other pool types
                             // are ignored.
                             if ("6".equals(pool_type)) {
-                                isPeiZhiKaiPing = true;
                                 GLog.i("info=" + i + "=" + infoItem);
                                 Object ad_detail = new JSONObject(infoItem).getString("ad_detail");
                                 GLog.i("ad_detail=" + ad_detail);
@@ -369,6 +371,7 @@ public class ImgbeginLogo extends AbsLogo {
                                 GLog.i("hwad_unit=" + hwad_unit);
                                 //有配置开屏广告
                                 if (!TextUtils.isEmpty(hwad_appid) && !TextUtils.isEmpty(hwad_unit)) {
+                                    isPeiZhiKaiPing = true;
                                     //直接展示开屏广告
                                     BiddingItem bidItem = new BiddingItem();
                                     bidItem.appUnit = hwad_unit;
@@ -380,19 +383,20 @@ public class ImgbeginLogo extends AbsLogo {
                                     HUAWEIADBid.loadOpenAd(mActivity, bidItem, new OpenADListener() {
                                         public void onResult(boolean ret) {
                                             // The game is entered only when the listener reports
-                                            // true. Each type "6" entry with both values loads its
-                                            // own ad.
+                                            // true. Only the first type "6" entry with both values
+                                            // loads an ad.
                                             if (ret) {
                                                 //广告展示成功后进入游戏
                                                 enterGame();
                                             }
                                         }
                                     });
+                                    break;
                                 }
                             }
                         }
-                        // A type "6" entry with an empty id or unit still sets the flag, so this
-                        // fallback does not run for it.
+                        // A type "6" entry with an empty id or unit loads no ad and leaves the flag
+                        // unset, so this fallback runs for it.
                         if (!isPeiZhiKaiPing){
                             GLog.i("未配置华为开屏广告 直接进游戏");
                             enterGame();

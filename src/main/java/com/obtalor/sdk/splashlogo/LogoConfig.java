@@ -48,10 +48,12 @@ public class LogoConfig {
     public LogoCfgData.Logo_type getLogoTypeDataByName(String iLogoTypeName){
         if (logoCfgData == null) {
             GLog.i("logoCfgData is null");
+            return null;
         } else if (logoCfgData.getLogoTypes() == null) {
             GLog.i("getLogoTypes is null");
+            return null;
         }
-        // Returns null for a name not in the config.
+        // Returns null for a name not in the config, or when no config is loaded.
         LogoCfgData.Logo_type logo_type = logoCfgData.getLogoTypes().get(iLogoTypeName);
         return logo_type;
     }

@@ -29,7 +29,7 @@ public final class R {
 
 		public static final int app_icon = 2130903040;
 
-		public static final int app_icon_round = 2130968577;
+		public static final int app_icon_round = 2130903043;
 
 		public static final int ic_launcher_background = 2130903041;
 
