@@ -15,14 +15,17 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.obtalor.gamecenter.sdk.R;
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
 import com.obtalor.gamecenter.sdk.offline.inner.SingleAPI;
+import com.obtalor.gamecenter.sdk.offline.ui.brower.LtWebviewPortDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.NewBrowserDialogV2;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.ShowH5Activty;
 import com.obtalor.gamecenter.sdk.offline.ui.widgets.LTWebView;
@@ -176,6 +179,33 @@ public class WebDialogsTest {
         assertTrue(url, url.endsWith("&server_id=s9&zone_id="));
     }
 
+    /** W1-W3: refresh puts one new web view in place of the old one, which is destroyed. */
+    @Test
+    public void refreshReplacesTheWebView() {
+        SingleAPI.showWebViewByDialog("http://h5.test/r");
+        Dialog plain = shown();
+        SingleAPI.showWebViewCallBackDialog("http://kf.test/r", null, "KF", "OnKf", null);
+        Dialog callback = shown();
+        SingleAPI.showWebViewByDialog("http://h5.test/r", null, "H5", "OnH5", null);
+        for (Dialog dialog : Arrays.asList(plain, callback, shown())) {
+            LTWebView first = web(dialog);
+            dialog.findViewById(R.id.gsdk_webview_id_refresh).performClick();
+            dialog.findViewById(R.id.gsdk_webview_id_refresh).performClick();
+            assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.gsdk_webview_context)).getChildCount());
+            assertTrue(shadowOf(first.getWebView()).wasDestroyCalled());
+            assertTrue(loaded(web(dialog)).startsWith("http://"));
+        }
+    }
+
+    /** W1: pages from files may not read other files or other origins. */
+    @Test
+    public void filePagesStayInTheirOwnOrigin() {
+        SingleAPI.showWebViewByDialog("useserverpage");
+        WebSettings settings = web(shown()).getWebView().getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+    }
+
     /** W3: without buttons the page decides; close(false) only dismisses, close(true) answers {"status":"0"}. */
     @Test
     public void paramsDialogClosePaths() {
@@ -206,6 +236,17 @@ public class WebDialogsTest {
         assertUnity("Port", "OnClose", "{\"status\":\"0\"}");
         assertTrue(h5.isFinishing());
         assertFalse(dialog.isShowing());
+    }
+
+    /** W8: the portrait dialog turns portrait and stays full screen. */
+    @Test
+    public void portDialogStaysFullScreen() {
+        LtWebviewPortDialog dialog = new LtWebviewPortDialog(game, "http://h5.test/p", "Port", "OnClose");
+        dialog.show();
+        idle();
+        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, lp.screenOrientation);
+        assertTrue((lp.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 
     /** W4: the framed browser's close icon answers Unity; the default page wraps the URL in the award page. */

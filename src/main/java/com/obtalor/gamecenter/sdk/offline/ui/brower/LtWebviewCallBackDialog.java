@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 
 	private Context mContext;
 
-	private static LTWebView mWebView = null;
+	private LTWebView mWebView = null;
 
 	private String mloadUrl;
 
@@ -122,7 +123,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 					|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;  //需要将你的应用内容全屏显示并自行管理如何与系统窗口交互的条件
 					
 					
-					window.getDecorView().setSystemUiVisibility(flags);
+					window.getDecorView().setSystemUiVisibility(flags | uiOptions);
 				}
 			}
 
@@ -135,14 +136,14 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	
 	/**
 	 * Adds "&" unless the URL already ends with "&" or "?". Example: "a?" becomes "a?k=v", and
-	 * "a?x=1" becomes "a?x=1&k=v". The key and value are joined exactly as given.
+	 * "a?x=1" becomes "a?x=1&k=v". The value is URL-encoded, the key is joined as given.
 	 */
 	private String addParam(String url, String key, String value){
 		String and = "";
 		if(!url.endsWith("&") && !url.endsWith("?")){
 			and = "&";
 		}
-		return url + and + key + "=" + value;
+		return url + and + key + "=" + Uri.encode(value);
 	}
 
 	/**
@@ -300,6 +301,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		refreshgame.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				relativeLayout.removeView(mWebView);
+				mWebView.getWebView().destroy();
 				init();
 			}
 		});

@@ -121,8 +121,10 @@ public class LtWebviewDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				// Rebuilds the web view and loads mloadUrl again. A name mapped above is by now
-				// the asset path.
+				// Replaces the web view with a new one that loads mloadUrl again. A name mapped
+				// above is by now the asset path.
+				relativeLayout.removeView(mWebView);
+				mWebView.getWebView().destroy();
 				init();
 			}
 		});

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ import org.json.JSONObject;
  */
 public class LtWebviewParamsDialog extends BaseDialog{
 
-	private static LTWebView mWebView = null;
+	private LTWebView mWebView = null;
 	private Context mContext;
 	private String mloadUrl;
 	private String mObjectName;
@@ -84,7 +85,7 @@ public class LtWebviewParamsDialog extends BaseDialog{
 		init();
 
 		// Runs later through GHandler. On Android P and up it lets the content extend into
-		// short-edge display cutouts and re-applies the layout and navigation flags.
+		// short-edge display cutouts and adds the layout flags to the full-screen ones set above.
 		GHandler.waitForSecondMillis(new Runnable() {
 			@Override
 			public void run() {
@@ -95,7 +96,7 @@ public class LtWebviewParamsDialog extends BaseDialog{
 					WindowManager.LayoutParams lp = window.getAttributes();
 					lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 					window.setAttributes(lp);
-					window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+					window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_STABLE|uiOptions);
 				}
 
 			}
@@ -107,15 +108,15 @@ public class LtWebviewParamsDialog extends BaseDialog{
 	}
 
 	/**
-	 * Adds "&" unless the string already ends with "&" or "?". Keys and values are appended as
-	 * given, without encoding. Example: "h?" plus a=1 gives "h?a=1", then b=2 gives "h?a=1&b=2".
+	 * Adds "&" unless the string already ends with "&" or "?". Keys are appended as given,
+	 * values URL-encoded. Example: "h?" plus a=1 gives "h?a=1", then b=2 gives "h?a=1&b=2".
 	 */
 	private String addParam(String soure, String key, String v) {
 		String src = soure;
 		if (!src.endsWith("&") && !src.endsWith("?")) {
 			src += "&";
 		}
-		src += key + "=" + v;
+		src += key + "=" + Uri.encode(v);
 		return src;
 	}
 
@@ -224,8 +225,8 @@ public class LtWebviewParamsDialog extends BaseDialog{
 	 *初始化
 	 */
 	private void init() {
-		// Each call builds and loads a new LTWebView and adds it to the container. Refresh calls
-		// this again.
+		// Each call builds and loads a new LTWebView and adds it to the container. Refresh removes
+		// and destroys the old one, then calls this again.
 		mWebView = new LTWebView(mContext, new LTWebView.onPageClose() {
 			@Override
 			public void onClose(boolean sendcallback) {
@@ -285,6 +286,8 @@ public class LtWebviewParamsDialog extends BaseDialog{
 			bt_refresh.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					rl_context.removeView(mWebView);
+					mWebView.getWebView().destroy();
 					init();
 				}
 			});

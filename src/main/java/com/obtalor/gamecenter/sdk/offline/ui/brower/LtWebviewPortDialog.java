@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class LtWebviewPortDialog extends BaseDialog {
 
-	private static LTWebView mWebView = null;
+	private LTWebView mWebView = null;
 	private Context mContext;
 	private String mloadUrl;
 	private String mObjectName;
@@ -51,9 +51,9 @@ public class LtWebviewPortDialog extends BaseDialog {
 				// The window may already be gone when this delayed runnable runs.
 				Window window = getWindow();
 				if (window!=null){
-					// A new LayoutParams replaces all existing window attributes with defaults,
-					// keeping only the portrait orientation.
-					WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
+					// Keeps the window's attributes (full screen from the theme) and turns it
+					// portrait.
+					WindowManager.LayoutParams windowParams = window.getAttributes();
 					windowParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 					window.setAttributes(windowParams);
 				}

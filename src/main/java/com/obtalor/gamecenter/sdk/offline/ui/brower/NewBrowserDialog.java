@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -378,7 +379,7 @@ public class NewBrowserDialog extends BaseDialog {
 		if (!url.endsWith("&") && !url.endsWith("?")) {
 			url += "&";
 		}
-		url += key + "=" + value;
+		url += key + "=" + Uri.encode(value);
 		return url;
 	}
 

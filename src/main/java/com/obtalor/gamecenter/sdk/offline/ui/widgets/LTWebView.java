@@ -98,10 +98,10 @@ public class LTWebView extends RelativeLayout {
         // 支持JavaScript 打开新窗口
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(true);
-        // 允许本地文件中的页面访问其他本地文件和外网url
+        // 不允许本地文件中的页面访问其他本地文件和外网url
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         // 设置装载得滚动条
@@ -232,8 +232,8 @@ public class LTWebView extends RelativeLayout {
                 Log.d("GSDK", "errorCode : " + errorCode+ " failingUrl : " + failingUrl);
                 if (getUrlParam(failingUrl, "flag") != null) {
                     String loadUrl = Tools.getLocalUrl(mContext, "award.zip", "award/shiwu.html", true);
-                    loadUrl = loadUrl + "?"
-                            + getUrlParamValue(failingUrl, "data");
+                    String data = getUrlParamValue(failingUrl, "data");
+                    loadUrl = loadUrl + "?" + (data == null ? "" : data);
                     view.loadUrl(loadUrl);
                 }else {
                     Tools.openWebPage(mContext, ltWebView,
@@ -327,7 +327,7 @@ public class LTWebView extends RelativeLayout {
             String params[] = url.split("[?]")[1].split("[&]");
             for (int i = 0; i < params.length; i++) {
                 String s = params[i];
-                if (s.contains(paramName)) {
+                if (s.split("[=]")[0].equals(paramName)) {
                     result = s;
                 }
             }
@@ -347,7 +347,7 @@ public class LTWebView extends RelativeLayout {
             String params[] = url.split("[?]")[1].split("[&]");
             for (int i = 0; i < params.length; i++) {
                 String s = params[i];
-                if (s.contains(paramName)) {
+                if (s.split("[=]")[0].equals(paramName)) {
                     result = s;
                 }
             }
