@@ -143,8 +143,7 @@ public class AdAPIV2 {
         });
     }
     public static String getDefaultAdConfig(){
-        final String strContent = "";
-        return strContent;
+        return "";
     }
 
     /**
