@@ -34,10 +34,9 @@ public class CertificationHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CertificationDialogV2 v = null;
                 // forceRealname is passed to the dialog as 1 when true, 2 otherwise.
-                v = new CertificationDialogV2(activity, username, forceRealname ? 1 : 2, bindevice, callback);
-                v.show();
+                CertificationDialogV2 dialog = new CertificationDialogV2(activity, username, forceRealname ? 1 : 2, bindevice, callback);
+                dialog.show();
             }
         });
     }
