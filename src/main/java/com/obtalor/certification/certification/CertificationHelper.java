@@ -28,14 +28,14 @@ public class CertificationHelper {
     public static void showCertificationUI(final Activity activity,
                                            final String username,
                                            final boolean forceRealname,
-                                           final boolean bindevice,
+                                           final boolean bindDevice,
                                            final GAction2<Boolean, Integer> callback) {
         // The dialog is created and shown on the UI thread, so this can be called from any thread.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // forceRealname is passed to the dialog as 1 when true, 2 otherwise.
-                CertificationDialogV2 dialog = new CertificationDialogV2(activity, username, forceRealname ? 1 : 2, bindevice, callback);
+                CertificationDialogV2 dialog = new CertificationDialogV2(activity, username, forceRealname ? 1 : 2, bindDevice, callback);
                 dialog.show();
             }
         });
@@ -57,11 +57,11 @@ public class CertificationHelper {
             @Override
             public void run() {
 
-                HashMap<String, String> json = new HashMap<String, String>();
-                json.put("account", account);
-                String uploadusename = Utils.uploadparams1(Utils.isBHPackage() ? UrlConfig.URL_GET_USER_START_BH : UrlConfig.URL_GET_USER_START, bindDevice, json);
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("account", account);
+                String ret = Utils.uploadparams1(Utils.isBHPackage() ? UrlConfig.URL_GET_USER_START_BH : UrlConfig.URL_GET_USER_START, bindDevice, params);
                 try {
-                    JSONObject retJson = new JSONObject(uploadusename);
+                    JSONObject retJson = new JSONObject(ret);
                     GLog.i("retJson=" + retJson);
                     // A missing status counts as 0 and falls into the refusal branch.
                     int status = retJson.optInt("status", 0);
