@@ -61,8 +61,8 @@ public class GDTBid extends BaseBid {
 		GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
 
 			@Override
-			public void onStartFailed(Exception arg0) {
-				Logger.i("gdt onStartFailed:"+arg0.toString());
+			public void onStartFailed(Exception e) {
+				Logger.i("gdt onStartFailed:"+e.toString());
 			}
 
 			@Override
@@ -124,9 +124,9 @@ public class GDTBid extends BaseBid {
 		iad = new UnifiedInterstitialAD(getActivity(), item.appUnit, new UnifiedInterstitialADListener() {
 			
 			@Override
-			public void onNoAD(AdError arg0) {
-				Logger.i("onNoAD"+arg0.getErrorCode()+","+arg0.getErrorMsg());
-				sendLoadResult(false, arg0.getErrorCode(), arg0.getErrorMsg(), item);
+			public void onNoAD(AdError error) {
+				Logger.i("onNoAD"+error.getErrorCode()+","+error.getErrorMsg());
+				sendLoadResult(false, error.getErrorCode(), error.getErrorMsg(), item);
 			}
 			
 			@Override
@@ -223,8 +223,8 @@ public class GDTBid extends BaseBid {
 			}
 			
 			@Override
-			public void onVideoError(AdError arg0) {
-				Logger.i("onVideoError"+arg0.toString());
+			public void onVideoError(AdError error) {
+				Logger.i("onVideoError"+error.toString());
 				
 			}
 			
@@ -252,10 +252,10 @@ public class GDTBid extends BaseBid {
 		UnifiedBannerView bv = new UnifiedBannerView(getActivity(), item.appUnit, new UnifiedBannerADListener() {
 			
 			@Override
-			public void onNoAD(AdError arg0) {
+			public void onNoAD(AdError error) {
 				// Failure also marks the unit's banner status false, so BannerManager sees it as
 				// not ready.
-				sendLoadResult(false, arg0.getErrorCode(), arg0.getErrorMsg(), item);
+				sendLoadResult(false, error.getErrorCode(), error.getErrorMsg(), item);
 				BannerManager.setBannerStatus(item.appUnit, false);
 			}
 			
@@ -312,7 +312,7 @@ public class GDTBid extends BaseBid {
 			}
 
 			@Override
-			public void onReward(Map<String, Object> arg0) {
+			public void onReward(Map<String, Object> map) {
 				sendPlayResult(true, "", item);
 				completeFlag.set(true);
 			}
@@ -323,9 +323,9 @@ public class GDTBid extends BaseBid {
 			}
 
 			@Override
-			public void onError(AdError arg0) {
-				Logger.i("GDT loadVideo onError: "+item.appUnit+", "+arg0.getErrorMsg());
-				sendLoadResult(false, arg0.getErrorCode(), arg0.getErrorMsg(), item);
+			public void onError(AdError error) {
+				Logger.i("GDT loadVideo onError: "+item.appUnit+", "+error.getErrorMsg());
+				sendLoadResult(false, error.getErrorCode(), error.getErrorMsg(), item);
 			}
 			
 			
