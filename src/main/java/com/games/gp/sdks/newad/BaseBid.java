@@ -272,8 +272,8 @@ public abstract class BaseBid {
             return;
         AMCHelper.initialize(appid, new AMCCallback() {
             @Override
-            public void initOperator(String s) {
-                if(s.equals("1"))
+            public void initOperator(String result) {
+                if(result.equals("1"))
                 {
                     Logger.i("initAdClickPlug 初始化成功");
                     isinitAdClickPlugSuc=true;
