@@ -46,7 +46,7 @@ public class GDTNativeExpressActivity extends Activity {
         mainLayout = new RelativeLayout(this);
         mainLayout.setBackgroundColor(Color.parseColor("#50000000"));
         
-        RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(-1,-1);
+        RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.addContentView(mainLayout, llp);
         
         // getConfirmDialog must run first because it assigns container and mimage, which are used
