@@ -105,7 +105,6 @@ public class GDTNativeExpressActivity extends Activity {
 					finish();
 				}
 			});
-			mConfirmView.findViewById(cid);
 		}
 		return mConfirmView;
 	}
