@@ -33,7 +33,7 @@ public class GDTNativeExpressActivity extends Activity {
 	private ViewGroup container;
 	
 	private View mConfirmView;
-	private ImageView mimage;
+	private ImageView mCloseImage;
 	
 	private RelativeLayout mainLayout;
 
@@ -46,13 +46,13 @@ public class GDTNativeExpressActivity extends Activity {
         mainLayout = new RelativeLayout(this);
         mainLayout.setBackgroundColor(Color.parseColor("#50000000"));
         
-        RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        this.addContentView(mainLayout, llp);
+        RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        this.addContentView(mainLayout, mainLayoutParams);
         
-        // getConfirmDialog must run first because it assigns container and mimage, which are used
-        // below.
-        View cd = getConfirmDialog();
-        mainLayout.addView(cd);
+        // getConfirmDialog must run first because it assigns container and mCloseImage, which are
+        // used below.
+        View confirmView = getConfirmDialog();
+        mainLayout.addView(confirmView);
         mainLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
         mainLayout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
@@ -66,7 +66,7 @@ public class GDTNativeExpressActivity extends Activity {
         if (nativeExpressADView != null) {
         	container.addView(nativeExpressADView);
  			// The close button stays hidden until an ad view is in place.
- 			mimage.setVisibility(View.VISIBLE);
+ 			mCloseImage.setVisibility(View.VISIBLE);
  			nativeExpressADView.render();
         }else {
         	this.finish();
@@ -95,10 +95,10 @@ public class GDTNativeExpressActivity extends Activity {
 			int id = Utils.getId(mContext, "container", "id");
 			container = (ViewGroup) mConfirmView.findViewById(id);
 			
-			int cid = Utils.getId(mContext, "gdt_close", "id");
-			mimage=(ImageView)mConfirmView.findViewById(cid);
-			mimage.setVisibility(View.GONE);
-			mimage.setOnClickListener(new View.OnClickListener(){
+			int closeId = Utils.getId(mContext, "gdt_close", "id");
+			mCloseImage=(ImageView)mConfirmView.findViewById(closeId);
+			mCloseImage.setVisibility(View.GONE);
+			mCloseImage.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
 					onCloseEvent();

@@ -99,23 +99,23 @@ public class GDTNativeXRActivity extends Activity
             //常规状态或视频状态
             if (adPatternType == AdPatternType.NATIVE_2IMAGE_2TEXT
                     || adPatternType == AdPatternType.NATIVE_VIDEO) {
-                mAQuery.id(setId("img_logo")).image(ad.getIconUrl(), false, true);
-                mAQuery.id(setId("img_poster")).image(ad.getImgUrl(), false, true);
-                mAQuery.id(setId("text_title")).text(ad.getTitle());
-                mAQuery.id(setId("text_desc")).text(ad.getDesc());
+                mAQuery.id(getViewId("img_logo")).image(ad.getIconUrl(), false, true);
+                mAQuery.id(getViewId("img_poster")).image(ad.getImgUrl(), false, true);
+                mAQuery.id(getViewId("text_title")).text(ad.getTitle());
+                mAQuery.id(getViewId("text_desc")).text(ad.getDesc());
             } else if (adPatternType == AdPatternType.NATIVE_3IMAGE) {
                 //三图广告
-                mAQuery.id(setId("img_1")).image(ad.getImgList().get(0), false, true);
-                mAQuery.id(setId("img_2")).image(ad.getImgList().get(1), false, true);
-                mAQuery.id(setId("img_3")).image(ad.getImgList().get(2), false, true);
-                mAQuery.id(setId("native_3img_title")).text(ad.getTitle());
-                mAQuery.id(setId("native_3img_desc")).text(ad.getDesc());
+                mAQuery.id(getViewId("img_1")).image(ad.getImgList().get(0), false, true);
+                mAQuery.id(getViewId("img_2")).image(ad.getImgList().get(1), false, true);
+                mAQuery.id(getViewId("img_3")).image(ad.getImgList().get(2), false, true);
+                mAQuery.id(getViewId("native_3img_title")).text(ad.getTitle());
+                mAQuery.id(getViewId("native_3img_desc")).text(ad.getDesc());
             }else if (adPatternType == AdPatternType.NATIVE_1IMAGE_2TEXT) {
                 // The single image goes into the logo slot and the poster slot is emptied.
-                mAQuery.id(setId("img_logo")).image(ad.getImgUrl(), false, true);
-                mAQuery.id(setId("img_poster")).clear();
-                mAQuery.id(setId("text_title")).text(ad.getTitle());
-                mAQuery.id(setId("text_desc")).text(ad.getDesc());
+                mAQuery.id(getViewId("img_logo")).image(ad.getImgUrl(), false, true);
+                mAQuery.id(getViewId("img_poster")).clear();
+                mAQuery.id(getViewId("text_title")).text(ad.getTitle());
+                mAQuery.id(getViewId("text_desc")).text(ad.getDesc());
             }
             //可点击的元素列表
             List<View> clickableViews = new ArrayList<View>();
@@ -175,8 +175,8 @@ public class GDTNativeXRActivity extends Activity
     /**
      * Returns the resource id of type "id" with the given name.
      */
-    private int setId(String id) {
-        return Utils.getId(getActivity(), id, "id");
+    private int getViewId(String name) {
+        return Utils.getId(getActivity(), name, "id");
     }
     private Context getActivity() {
         return mContext;
@@ -192,8 +192,8 @@ public class GDTNativeXRActivity extends Activity
             int id = Utils.getId(getActivity(), "native_ad_container", "id");
             mContainer = (NativeAdContainer)mConfirmView.findViewById(id);
 
-            int anzhuangbuttonId = Utils.getId(getActivity(), "btn_download", "id");
-            mDownloadButton = (Button)mConfirmView.findViewById(anzhuangbuttonId);
+            int downloadButtonId = Utils.getId(getActivity(), "btn_download", "id");
+            mDownloadButton = (Button)mConfirmView.findViewById(downloadButtonId);
 
             int closeid = Utils.getId(getActivity(), "gdt_close", "id");
             closeimage = (ImageView)mConfirmView.findViewById(closeid);
@@ -206,8 +206,8 @@ public class GDTNativeXRActivity extends Activity
 
             int titleid = Utils.getId(getActivity(), "text_title", "id");
             text_title = (TextView)mConfirmView.findViewById(titleid);
-            int texdesctid = Utils.getId(getActivity(), "text_desc", "id");
-            text_desc= (TextView)mConfirmView.findViewById(texdesctid);
+            int descId = Utils.getId(getActivity(), "text_desc", "id");
+            text_desc= (TextView)mConfirmView.findViewById(descId);
         }
         return mConfirmView;
     }
