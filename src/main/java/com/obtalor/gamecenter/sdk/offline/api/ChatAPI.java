@@ -23,20 +23,20 @@ public class ChatAPI {
         return mIChat;
     }
 
-    private static void sendMessageToUnity(String ObjectName, String MethodName, String data) {
-        SingleAPI.sendMessageToUnity(ObjectName, MethodName, data);
+    private static void sendMessageToUnity(String objectName, String methodName, String data) {
+        SingleAPI.sendMessageToUnity(objectName, methodName, data);
     }
 
     private interface Executor {
         String doLogic();
     }
 
-    private static void execute(final Executor executor, final String ObjectName, final String MethodName) {
+    private static void execute(final Executor executor, final String objectName, final String methodName) {
         ThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 String data = executor.doLogic();
-                sendMessageToUnity(ObjectName, MethodName, data);
+                sendMessageToUnity(objectName, methodName, data);
             }
         });
     }

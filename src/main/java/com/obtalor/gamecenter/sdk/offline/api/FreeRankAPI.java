@@ -16,28 +16,28 @@ public class FreeRankAPI {
 	 * Looks the implementation up lazily and caches it. A null lookup is not cached, so the next
 	 * call tries ImplGet again.
 	 */
-	private static ICFree getICFRee() {
+	private static ICFree getICFree() {
 		if (null == mIcFreeBaseImpl) {
 			mIcFreeBaseImpl = ImplGet.getIcFree();
 		}
 		return mIcFreeBaseImpl;
 	}
 
-	private static void sendMessageToUnity(String ObjectName, String MethodName, String data) {
-		SingleAPI.sendMessageToUnity(ObjectName, MethodName, data);
+	private static void sendMessageToUnity(String objectName, String methodName, String data) {
+		SingleAPI.sendMessageToUnity(objectName, methodName, data);
 	}
 
 	/**
 	 * Runs the logic off the caller's thread. The result goes to Unity from the pool thread, and
 	 * Unity gets an answer even when the logic returns an empty string.
 	 */
-	private static void execute(final Executor executor, final String ObjectName, final String MethodName) {
+	private static void execute(final Executor executor, final String objectName, final String methodName) {
 
 		ThreadPool.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				String data = executor.doLogic();
-				sendMessageToUnity(ObjectName, MethodName, data);
+				sendMessageToUnity(objectName, methodName, data);
 			}
 		});
 	}
@@ -54,10 +54,10 @@ public class FreeRankAPI {
 			public String doLogic() {
 				// With no implementation available, Unity receives an empty string instead of no
 				// callback.
-				if (null == getICFRee()) {
+				if (null == getICFree()) {
 					return "";
 				}
-				return getICFRee().getConfig();
+				return getICFree().getConfig();
 			}
 		}, objectName, methodName);
 	}
@@ -67,10 +67,10 @@ public class FreeRankAPI {
 
 			@Override
 			public String doLogic() {
-				if (null == getICFRee()) {
+				if (null == getICFree()) {
 					return "";
 				}
-				return getICFRee().getRanksT(rankType, startRank, limit);
+				return getICFree().getRanksT(rankType, startRank, limit);
 			}
 		}, objectName, methodName);
 	}
@@ -80,10 +80,10 @@ public class FreeRankAPI {
 
 			@Override
 			public String doLogic() {
-				if (null == getICFRee()) {
+				if (null == getICFree()) {
 					return "";
 				}
-				return getICFRee().getNearRank(rankType, nearLimit);
+				return getICFree().getNearRank(rankType, nearLimit);
 			}
 		}, objectName, methodName);
 	}
@@ -96,10 +96,10 @@ public class FreeRankAPI {
 
 			@Override
 			public String doLogic() {
-				if (null == getICFRee()) {
+				if (null == getICFree()) {
 					return "";
 				}
-				return getICFRee().submitScore(rankType, score, ext, time, nonce);
+				return getICFree().submitScore(rankType, score, ext, time, nonce);
 			}
 		}, objectName, methodName);
 	}
@@ -109,10 +109,10 @@ public class FreeRankAPI {
 
 			@Override
 			public String doLogic() {
-				if (null == getICFRee()) {
+				if (null == getICFree()) {
 					return "";
 				}
-				return getICFRee().increaseScore(rankType, score, ext, time, nonce);
+				return getICFree().increaseScore(rankType, score, ext, time, nonce);
 			}
 		}, objectName, methodName);
 	}

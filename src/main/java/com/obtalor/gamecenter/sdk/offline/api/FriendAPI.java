@@ -22,21 +22,21 @@ public class FriendAPI {
 		return mIcFriendBaseImpl;
 	}
 
-	private static void sendMessageToUnity(String ObjectName, String MethodName, String data) {
-		SingleAPI.sendMessageToUnity(ObjectName, MethodName, data);
+	private static void sendMessageToUnity(String objectName, String methodName, String data) {
+		SingleAPI.sendMessageToUnity(objectName, methodName, data);
 	}
 
 	/**
 	 * The callback is always sent, and its data is whatever doLogic returned, including an empty
 	 * string.
 	 */
-	private static void execute(final Executor executor, final String ObjectName, final String MethodName) {
+	private static void execute(final Executor executor, final String objectName, final String methodName) {
 
 		ThreadPool.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				String data = executor.doLogic();
-				sendMessageToUnity(ObjectName, MethodName, data);
+				sendMessageToUnity(objectName, methodName, data);
 			}
 		});
 	}

@@ -94,8 +94,8 @@ public class LogAPI {
         LogBiz.getInstance().setDeathDistance(distance);
     }
 
-    public static void setDeathRoadName(int  deadRoadName){
-        LogBiz.getInstance().setDeadRoadName(deadRoadName);
+    public static void setDeathRoadName(int  roadName){
+        LogBiz.getInstance().setDeadRoadName(roadName);
     }
 
     public static void setDeathRevieveCount(int revieveCount){
@@ -254,8 +254,8 @@ public class LogAPI {
         LogBiz.getInstance().setOutPutParam2(param2);
     }
 
-    public static void setSnapHeroId(String HeroId){
-        LogBiz.getInstance().setSnapHeroId(HeroId);
+    public static void setSnapHeroId(String heroId){
+        LogBiz.getInstance().setSnapHeroId(heroId);
     }
 
     public static void setSnapItems(String items){
@@ -290,8 +290,8 @@ public class LogAPI {
         LogBiz.getInstance().setPageFrom(from);
     }
 
-    public static void setPageTo(String To) {
-        LogBiz.getInstance().setPageTo(To);
+    public static void setPageTo(String to) {
+        LogBiz.getInstance().setPageTo(to);
     }
 
     public static void setPageRemark(String remark) {

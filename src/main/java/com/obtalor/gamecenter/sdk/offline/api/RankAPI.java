@@ -170,13 +170,13 @@ public class RankAPI {
     /**
      * The reply goes to the given method. Other calls in this class use the two-argument form.
      */
-    public static void getNearRank(final String rank_type, final int count, final String ObjectName, final String methodName) {
+    public static void getNearRank(final String rank_type, final int count, final String objectName, final String methodName) {
         printLog("getNearRank", rank_type, "" + count);
         new Thread() {
             @Override
             public void run() {
                 String ret = CommonRankBiz.getInstance().getNearRank(rank_type, count);
-                SingleAPI.sendMessageToUnity(ObjectName, methodName, ret);
+                SingleAPI.sendMessageToUnity(objectName, methodName, ret);
             }
         }.start();
     }
