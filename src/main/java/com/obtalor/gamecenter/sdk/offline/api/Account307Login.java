@@ -31,22 +31,22 @@ public class Account307Login {
      * Holds the Unity target of the latest login call. doUIDLogin and its retries report here, so
      * a newer call redirects replies meant for earlier ones.
      */
-    private static String mgameObjectName="";
-    private static String mmethodName="";
+    private static String mGameObjectName="";
+    private static String mMethodName="";
     private static boolean isRestoreArchive = false;
 
     public static boolean getArchiveStatus() {
         return isRestoreArchive;
     }
 
-    public static void setArchiveStatus(boolean m_restoreArchive) {
-        isRestoreArchive = m_restoreArchive;
+    public static void setArchiveStatus(boolean restoreArchive) {
+        isRestoreArchive = restoreArchive;
     }
 
     //登录
     public static void login(boolean isRestoreArchive,final String gameObjectName, final String methodName) {
-        mgameObjectName = gameObjectName;
-        mmethodName = methodName;
+        mGameObjectName = gameObjectName;
+        mMethodName = methodName;
 
         GLog.i("login：isRestoreArchive =" + isRestoreArchive + ",gameObjectName =" + gameObjectName + ",methodName=" + methodName);
 
@@ -154,12 +154,12 @@ public class Account307Login {
                         // A saved result with status 5 gives "登录失败[5]". With nothing saved, or a
                         // saved value that is not JSON or lacks "status", the network message is
                         // shown.
-                        String Loginfo=SharePreSaver.get(SDKConfig.getActivity(),
+                        String loginInfo=SharePreSaver.get(SDKConfig.getActivity(),
                                 "307_login_info", "");
 
-                        if(!TextUtils.isEmpty(Loginfo)){
+                        if(!TextUtils.isEmpty(loginInfo)){
                             try {
-                                JSONObject root = new JSONObject(Loginfo);
+                                JSONObject root = new JSONObject(loginInfo);
                                 int status=root.getInt("status");
                                 msg="登录失败["+status+"]";
                             } catch (Exception e) {
@@ -178,9 +178,9 @@ public class Account307Login {
                     }
                 } else {
                     // On success Unity receives the stored login info, not the UserModel.
-                    String Loginfo=SharePreSaver.get(SDKConfig.getActivity(),
+                    String loginInfo=SharePreSaver.get(SDKConfig.getActivity(),
                             "307_login_info", "");
-                    UnityHelper.sendMessageToUnity(mgameObjectName, mmethodName, Loginfo);
+                    UnityHelper.sendMessageToUnity(mGameObjectName, mMethodName, loginInfo);
                 }
             }
         });
@@ -205,20 +205,20 @@ public class Account307Login {
                         new GAction2<String, JSONObject>() {
 
                             @Override
-                            public void onResult(String v1, JSONObject v2) {
-                                // A non-empty v1 counts as success and v2 is forwarded as text.
-                                // Otherwise v2, if present, is forwarded as failure info, or ""
-                                // when absent, which callers treat as failure.
-                                if (!TextUtils.isEmpty(v1)) {
+                            public void onResult(String username, JSONObject result) {
+                                // A non-empty username counts as success and result is forwarded
+                                // as text. Otherwise result, if present, is forwarded as failure
+                                // info, or "" when absent, which callers treat as failure.
+                                if (!TextUtils.isEmpty(username)) {
                                     GLog.i("11111：");
                                     if (callback != null) {
-                                        callback.onResult(v2.toString());
+                                        callback.onResult(result.toString());
                                     }
                                 } else {
                                     GLog.i("22222：");
                                     String info = "";
-                                    if (v2 != null) {// 为失败
-                                        info = v2.toString();
+                                    if (result != null) {// 为失败
+                                        info = result.toString();
                                     }
                                     if (callback != null) {
                                         callback.onResult(info);
@@ -239,10 +239,10 @@ public class Account307Login {
     private static String sendJson(int status, String msg) {
         String backinfo = "";
         try {
-            JSONObject mjson = new JSONObject();
-            mjson.put("status", status);
-            mjson.put("msg", msg);
-            backinfo = mjson.toString();
+            JSONObject json = new JSONObject();
+            json.put("status", status);
+            json.put("msg", msg);
+            backinfo = json.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

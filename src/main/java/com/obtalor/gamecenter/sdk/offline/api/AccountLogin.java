@@ -152,17 +152,17 @@ public class AccountLogin {
                         new GAction2<String, JSONObject>() {
 
                             @Override
-                            public void onResult(String v1, JSONObject v2) {
-                                if (!TextUtils.isEmpty(v1)) {
+                            public void onResult(String username, JSONObject result) {
+                                if (!TextUtils.isEmpty(username)) {
                                     GLog.i("11111：");
                                     if (callback != null) {
-                                        callback.onResult(v2.toString());
+                                        callback.onResult(result.toString());
                                     }
                                 } else {
                                     GLog.i("22222：");
                                     String info = "";
-                                    if (v2 != null) {// 为失败
-                                        info = v2.toString();
+                                    if (result != null) {// 为失败
+                                        info = result.toString();
                                     }
                                     if (callback != null) {
                                         callback.onResult(info);
@@ -183,10 +183,10 @@ public class AccountLogin {
     private static String sendJson(int status, String msg) {
         String backinfo = "";
         try {
-            JSONObject mjson = new JSONObject();
-            mjson.put("status", status);
-            mjson.put("msg", msg);
-            backinfo = mjson.toString();
+            JSONObject json = new JSONObject();
+            json.put("status", status);
+            json.put("msg", msg);
+            backinfo = json.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
