@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * preferences, so later reward checks can answer without the network.
  */
 public class CertificationAPI {
-    private static SharedPreferences mare = null;
+    private static SharedPreferences mPreferences = null;
     private static CertificationNet mCertificationNet;
 
     private static CertificationNet getCertificationNet()
@@ -36,17 +36,17 @@ public class CertificationAPI {
      * with no stored entry reads as "0", which counts as not certified.
      */
     private static String __get(Context context, String key) {
-        if (mare == null) {
-            mare = context.getSharedPreferences("certification_info", 0);
+        if (mPreferences == null) {
+            mPreferences = context.getSharedPreferences("certification_info", 0);
         }
-        return mare.getString(key, "0");
+        return mPreferences.getString(key, "0");
     }
 
     private static void __set(Context context, String key, String value) {
-        if (mare == null) {
-            mare = context.getSharedPreferences("certification_info", 0);
+        if (mPreferences == null) {
+            mPreferences = context.getSharedPreferences("certification_info", 0);
         }
-        mare.edit().putString(key, value).apply();
+        mPreferences.edit().putString(key, value).apply();
     }
 
     /**
@@ -65,10 +65,10 @@ public class CertificationAPI {
      */
     private static String setJsonString(int status, String msg){
         try {
-            JSONObject mjson = new JSONObject();
-            mjson.put("status",status);
-            mjson.put("msg",msg);
-            return mjson.toString();
+            JSONObject json = new JSONObject();
+            json.put("status",status);
+            json.put("msg",msg);
+            return json.toString();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -88,8 +88,8 @@ public class CertificationAPI {
                     // Any result whose status is 1 marks the current user certified before it is
                     // forwarded. Empty or non-JSON results are logged here and still forwarded
                     // unchanged.
-                    String stats = new JSONObject(data).getString("status");
-                    if("1".equals(stats)){
+                    String status = new JSONObject(data).getString("status");
+                    if("1".equals(status)){
                         __setCertificationState(SdkAPI.getContext(), "1");
                     }
                 }catch (Exception e){
@@ -109,10 +109,10 @@ public class CertificationAPI {
 
         Log.i("Payment", "checkIsGetRealNameReward");
 
-        final String bufState = __getCertificationState(SdkAPI.getContext());
+        final String state = __getCertificationState(SdkAPI.getContext());
 
         // Already certified: replies at once on the calling thread and skips the network.
-        if ("1".equals(bufState)){
+        if ("1".equals(state)){
             sendMessageToUnity(callbackObjectName, setJsonString(1,"已经实名"));
         }else {
             execute(new Executor() {
