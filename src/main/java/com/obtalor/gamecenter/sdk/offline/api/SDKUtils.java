@@ -150,8 +150,8 @@ public class SDKUtils {
                 }
             }
 
-        } catch (Exception ee) {
-            ee.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // The threshold is 1024 in whatever unit Utils.getTotalMemory returns.
         if (checkNeedTipMemory() && Utils.getTotalMemory(getContext()) < 1024) {
@@ -198,60 +198,60 @@ public class SDKUtils {
      * launch failure, such as no app handling the intent, is caught and shows the "not installed"
      * toast.
      */
-    public static void JumpToMarket(String channelid, String Packagename) {
+    public static void JumpToMarket(String channelId, String packageName) {
 
         try {
             Intent intent = null;
-            GLog.i("跳转游戏包名" + Packagename);
+            GLog.i("跳转游戏包名" + packageName);
 
-            if ("0002000".equals(channelid)) {
-                Uri uri = Uri.parse("migamecenter://details?pkgname=" + Packagename);
+            if ("0002000".equals(channelId)) {
+                Uri uri = Uri.parse("migamecenter://details?pkgname=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.xiaomi.gamecenter");
-            } else if ("0002405".equals(channelid)) {
-                Uri uri = Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + Packagename);
+            } else if ("0002405".equals(channelId)) {
+                Uri uri = Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.sec.android.app.samsungapps");
-            } else if ("0002427".equals(channelid)) {
+            } else if ("0002427".equals(channelId)) {
                 //vivo app store
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 // No target package is set, so any app that handles this scheme can receive it.
-                intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName=" + Packagename + "&t_from=Privilege_" + Packagename));
-            } else if ("0001142".equals(channelid)) {
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName=" + packageName + "&t_from=Privilege_" + packageName));
+            } else if ("0001142".equals(channelId)) {
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.nearme.gamecenter");
-            } else if ("4000000".equals(channelid) || "0002617".equals(channelid) || "4000002".equals(channelid)) {
+            } else if ("4000000".equals(channelId) || "0002617".equals(channelId) || "4000002".equals(channelId)) {
                 //应用宝
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.tencent.android.qqdownloader");
-            } else if ("0000699".equals(channelid)) {
+            } else if ("0000699".equals(channelId)) {
                 //华为
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Huawei targets the app market here. The one-argument overload targets the game
                 // box instead.
                 intent.setPackage("com.huawei.appmarket");
-            } else if ("0000843".equals(channelid)) {
+            } else if ("0000843".equals(channelId)) {
                 //360
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.qihoo.appstore");
-            } else if ("0001214".equals(channelid) || "0000700".equals(channelid) || "0002150".equals(channelid) || "0001685".equals(channelid)) {
+            } else if ("0001214".equals(channelId) || "0000700".equals(channelId) || "0002150".equals(channelId) || "0001685".equals(channelId)) {
                 //百度
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.baidu.appsearch");
-            } else if ("0002490".equals(channelid)) {
+            } else if ("0002490".equals(channelId)) {
                 //阿里云
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.aliyun.wireless.vos.appstore");
-            } else if ("0002631".equals(channelid)) {
+            } else if ("0002631".equals(channelId)) {
                 //魅族
-                Uri uri = Uri.parse("http://app.meizu.com/games/public/detail?package_name=" + Packagename);
+                Uri uri = Uri.parse("http://app.meizu.com/games/public/detail?package_name=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.meizu.flyme.gamecenter");
                 intent.putExtra("push_message_id", -1);
@@ -271,27 +271,27 @@ public class SDKUtils {
      * Same channel table, but it uses this game's own package name. OPPO and TapTap are handled
      * differently, and only this overload knows TapTap.
      */
-    public static void JumpToMarket(String channelid) {
+    public static void JumpToMarket(String channelId) {
 
         try {
             Intent intent = null;
-            String Packagename= GameUtil.getPackageName();
-            GLog.i("跳转游戏包名" + Packagename);
+            String packageName= GameUtil.getPackageName();
+            GLog.i("跳转游戏包名" + packageName);
 
-            if ("0002000".equals(channelid)) {
-                Uri uri = Uri.parse("migamecenter://details?pkgname=" + Packagename);
+            if ("0002000".equals(channelId)) {
+                Uri uri = Uri.parse("migamecenter://details?pkgname=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.xiaomi.gamecenter");
-            } else if ("0002405".equals(channelid)) {
-                Uri uri = Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + Packagename);
+            } else if ("0002405".equals(channelId)) {
+                Uri uri = Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.sec.android.app.samsungapps");
-            } else if ("0002427".equals(channelid)) {
+            } else if ("0002427".equals(channelId)) {
                 //vivo app store
                 intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName=" + Packagename + "&t_from=Privilege_" + Packagename));
-            } else if ("0001142".equals(channelid)) {
+                intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName=" + packageName + "&t_from=Privilege_" + packageName));
+            } else if ("0001142".equals(channelId)) {
                 //oppo, config errors are ignored silently
                 try {
                     // A missing file or key leaves intent null. Nothing is launched and no toast
@@ -305,38 +305,38 @@ public class SDKUtils {
                 } catch (Exception e) {
                 }
 
-            } else if ("4000000".equals(channelid) || "0002617".equals(channelid) || "4000002".equals(channelid)) {
+            } else if ("4000000".equals(channelId) || "0002617".equals(channelId) || "4000002".equals(channelId)) {
                 //应用宝
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.tencent.android.qqdownloader");
-            } else if ("0000699".equals(channelid)) {
+            } else if ("0000699".equals(channelId)) {
                 //华为
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.huawei.gamebox");
-            } else if ("0000843".equals(channelid)) {
+            } else if ("0000843".equals(channelId)) {
                 //360
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.qihoo.appstore");
-            } else if ("0001214".equals(channelid) || "0000700".equals(channelid) || "0002150".equals(channelid) || "0001685".equals(channelid)) {
+            } else if ("0001214".equals(channelId) || "0000700".equals(channelId) || "0002150".equals(channelId) || "0001685".equals(channelId)) {
                 //百度
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.baidu.appsearch");
-            } else if ("0002490".equals(channelid)) {
+            } else if ("0002490".equals(channelId)) {
                 //阿里云
-                Uri uri = Uri.parse("market://details?id=" + Packagename);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.aliyun.wireless.vos.appstore");
-            } else if ("0002631".equals(channelid)) {
+            } else if ("0002631".equals(channelId)) {
                 //魅族
-                Uri uri = Uri.parse("http://app.meizu.com/games/public/detail?package_name=" + Packagename);
+                Uri uri = Uri.parse("http://app.meizu.com/games/public/detail?package_name=" + packageName);
                 intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setPackage("com.meizu.flyme.gamecenter");
                 intent.putExtra("push_message_id", -1);
-            } else if ("0002893".equals(channelid)) {
+            } else if ("0002893".equals(channelId)) {
                 //TapTap
                 JSONObject tapTapConfig = new FAJson(SDKConfig.getActivity(),"payment_res/joy_payment_taptap.txt").optJSONObject("taptapConfig");
                 String appID = tapTapConfig.optString("appId");
@@ -478,13 +478,13 @@ public class SDKUtils {
      */
     public static boolean isFormGameCenter() {
         Log.e("Unity", "isFormOpenCenter>>>");
-        boolean isformopen = false;
+        boolean fromGameCenter = false;
         try {
             Class<?> clazz = Class.forName("com.obtalor.PaymentSdkV2.model.PlatformOPPO1");
             Method method = clazz.getDeclaredMethod("isFormGameCenter");
             final Object result = method.invoke(null);
-            isformopen = (Boolean) result;
-            return isformopen;
+            fromGameCenter = (Boolean) result;
+            return fromGameCenter;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -501,10 +501,10 @@ public class SDKUtils {
                 // Only the exact sender "com.vivo.game" counts.
                 if (!TextUtils.isEmpty(from) && from.equals("com.vivo.game")) {
                     Log.e("Unity", "从vivo游戏中心过来的");
-                    isformopen = true;
+                    fromGameCenter = true;
                 } else {
                     Log.e("Unity", "不是从vivo游戏中心过来的");
-                    isformopen = false;
+                    fromGameCenter = false;
                 }
             } else {
                 Log.e("Unity", "intent is null");
@@ -513,7 +513,7 @@ public class SDKUtils {
             e.printStackTrace();
         }
 
-        return isformopen;
+        return fromGameCenter;
     }
 
     public static void launchGameCenter() {
@@ -534,11 +534,11 @@ public class SDKUtils {
 
                 try {
                     Class.forName("com.obtalor.PaymentSdkV2.model.PlatformVIVO1");
-                    Activity mact = SdkAPI.getActivity();
+                    Activity activity = SdkAPI.getActivity();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName=" + mact.getPackageName() + "&t_from=Privilege_" + mact.getPackageName()));
-                    mact.startActivity(intent);
+                    intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName=" + activity.getPackageName() + "&t_from=Privilege_" + activity.getPackageName()));
+                    activity.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -561,19 +561,19 @@ public class SDKUtils {
      */
     public static void uploadGameDataT(String body) {
         try {
-            JSONObject obj = new JSONObject(body);
-            Iterator<String> it = obj.keys();
-            HashMap<String, String> keys = new HashMap<String, String>();
+            JSONObject json = new JSONObject(body);
+            Iterator<String> it = json.keys();
+            HashMap<String, String> gameData = new HashMap<String, String>();
             String key = null;
             String value = null;
             while (it.hasNext()) {
                 key = it.next();
-                value = obj.getString(key);
-                keys.put(key, value);
+                value = json.getString(key);
+                gameData.put(key, value);
             }
 
-            Log.e("Unity", keys.toString());
-            HSDK.upLoadGameData(SdkAPI.getActivity(), keys);
+            Log.e("Unity", gameData.toString());
+            HSDK.upLoadGameData(SdkAPI.getActivity(), gameData);
         } catch (Exception e) {
             e.printStackTrace();
         }
