@@ -68,8 +68,8 @@ public class SingleAPI {
     }
 
     private static void openUrlWithDialog(final String url, HashMap<String, String> param, Bundle extras,
-                                          final boolean isNeedExitButton, final String ObjName,
-                                          final String MethidName) {
+                                          final boolean isNeedExitButton, final String objName,
+                                          final String methodName) {
         final Intent intent = new Intent();
         // Pairs are flattened into two parallel lists so that keys.get(n) matches values.get(n).
         // Entries with a null key or value are dropped, and the order follows HashMap iteration.
@@ -77,9 +77,9 @@ public class SingleAPI {
             HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> zit = map.keySet();
-            if (zit != null) {
-                Iterator<String> i = zit.iterator();
+            Set<String> keySet = map.keySet();
+            if (keySet != null) {
+                Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
                     try {
                         String key = i.next();
@@ -111,7 +111,7 @@ public class SingleAPI {
         activity.runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
-                                       NewBrowserDialog dialog = new NewBrowserDialog(activity, intent, isNeedExitButton, ObjName, MethidName);
+                                       NewBrowserDialog dialog = new NewBrowserDialog(activity, intent, isNeedExitButton, objName, methodName);
                                        dialog.show();
                                    }
                                }
@@ -136,19 +136,19 @@ public class SingleAPI {
     }
 
     private static void openWebViewCallBackDialog(String url, HashMap<String, String> param,
-                                                  Bundle extras, final String ObjName, final String MethidName) {
+                                                  Bundle extras, final String objName, final String methodName) {
         final Intent intent = new Intent();
         // These are set on the calling thread before the post, so they are already in place by the
         // time the dialog exists.
-        mObjectName = ObjName;
-        mMethodName = MethidName;
+        mObjectName = objName;
+        mMethodName = methodName;
         if (param != null && !param.isEmpty()) {
             HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> zit = map.keySet();
-            if (zit != null) {
-                Iterator<String> i = zit.iterator();
+            Set<String> keySet = map.keySet();
+            if (keySet != null) {
+                Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
                     try {
                         // The public overloads accept a raw HashMap. If it holds non-String
@@ -179,7 +179,7 @@ public class SingleAPI {
         activity.runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
-                                       mDialog = new LtWebviewCallBackDialog(activity, intent, ObjName, MethidName);
+                                       mDialog = new LtWebviewCallBackDialog(activity, intent, objName, methodName);
                                        mDialog.show();
                                    }
                                }
@@ -191,18 +191,18 @@ public class SingleAPI {
      * the last constructor argument, where the other params dialogs pass false.
      */
     private static void openWebViewDialog1(final Activity act, String url, HashMap<String, String> param,
-                                           Bundle extras, final String ObjName, final String MethidName,
-                                           final boolean isshowButton) {
+                                           Bundle extras, final String objName, final String methodName,
+                                           final boolean isShowButton) {
         final Intent intent = new Intent();
-        mObjectName = ObjName;
-        mMethodName = MethidName;
+        mObjectName = objName;
+        mMethodName = methodName;
         if (param != null && !param.isEmpty()) {
             HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> zit = map.keySet();
-            if (zit != null) {
-                Iterator<String> i = zit.iterator();
+            Set<String> keySet = map.keySet();
+            if (keySet != null) {
+                Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
                     try {
                         String key = i.next();
@@ -222,12 +222,12 @@ public class SingleAPI {
             }
         }
         intent.putExtra("home_page_url", url);
-        if (isshowButton) {
+        if (isShowButton) {
             intent.putExtra("showbutton", true);
         } else {
             intent.putExtra("showbutton", false);
         }
-        // Merged after showbutton, so a bundle with a showbutton key wins over isshowButton.
+        // Merged after showbutton, so a bundle with a showbutton key wins over isShowButton.
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -235,7 +235,7 @@ public class SingleAPI {
                 new Runnable() {
                     @Override
                     public void run() {
-                        LtWebviewParamsDialog ltDialog = new LtWebviewParamsDialog(act, intent, ObjName, MethidName, true);
+                        LtWebviewParamsDialog ltDialog = new LtWebviewParamsDialog(act, intent, objName, methodName, true);
                         ltDialog.show();
                     }
                 }
@@ -243,18 +243,18 @@ public class SingleAPI {
     }
 
     private static void openWebViewDialog(String url, HashMap<String, String> param, Bundle extras,
-                                          final String ObjName, final String MethidName,
-                                          final boolean isshowButton) {
+                                          final String objName, final String methodName,
+                                          final boolean isShowButton) {
         final Intent intent = new Intent();
-        mObjectName = ObjName;
-        mMethodName = MethidName;
+        mObjectName = objName;
+        mMethodName = methodName;
         if (param != null && !param.isEmpty()) {
             HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> zit = map.keySet();
-            if (zit != null) {
-                Iterator<String> i = zit.iterator();
+            Set<String> keySet = map.keySet();
+            if (keySet != null) {
+                Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
                     try {
                         String key = i.next();
@@ -274,7 +274,7 @@ public class SingleAPI {
             }
         }
         intent.putExtra("home_page_url", url);
-        if (isshowButton) {
+        if (isShowButton) {
             intent.putExtra("showbutton", true);
         } else {
             intent.putExtra("showbutton", false);
@@ -286,7 +286,7 @@ public class SingleAPI {
         activity.runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
-                                       LtWebviewParamsDialog ltDialog = new LtWebviewParamsDialog(activity, intent, ObjName, MethidName, false);
+                                       LtWebviewParamsDialog ltDialog = new LtWebviewParamsDialog(activity, intent, objName, methodName, false);
                                        ltDialog.show();
                                    }
                                }
@@ -298,17 +298,17 @@ public class SingleAPI {
      * bundle may carry.
      */
     private static void openWebViewDialog(String url, HashMap<String, String> param, Bundle extras,
-                                          final String ObjName, final String MethidName) {
+                                          final String objName, final String methodName) {
         final Intent intent = new Intent();
-        mObjectName = ObjName;
-        mMethodName = MethidName;
+        mObjectName = objName;
+        mMethodName = methodName;
         if (param != null && !param.isEmpty()) {
             HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> zit = map.keySet();
-            if (zit != null) {
-                Iterator<String> i = zit.iterator();
+            Set<String> keySet = map.keySet();
+            if (keySet != null) {
+                Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
                     try {
                         String key = i.next();
@@ -335,7 +335,7 @@ public class SingleAPI {
         activity.runOnUiThread(new Runnable() {
                                    @Override
                                    public void run() {
-                                       LtWebviewParamsDialog ltDialog = new LtWebviewParamsDialog(activity, intent, ObjName, MethidName, false);
+                                       LtWebviewParamsDialog ltDialog = new LtWebviewParamsDialog(activity, intent, objName, methodName, false);
                                        ltDialog.show();
                                    }
                                }
@@ -361,15 +361,15 @@ public class SingleAPI {
         );
     }
 
-    public static void showWebViewByDialog(String url, HashMap<String, String> param, boolean isneedexit, final String ObjName,
-                                           final String MethidName, Bundle... bundles) {
+    public static void showWebViewByDialog(String url, HashMap<String, String> param, boolean isNeedExit, final String objName,
+                                           final String methodName, Bundle... bundles) {
         Bundle bundle = null;
         // Only the first bundle is used and any further ones are ignored. A null or empty array
         // means no extras.
         if (bundles != null && bundles.length > 0) {
             bundle = bundles[0];
         }
-        openUrlWithDialog(url, param, bundle, isneedexit, ObjName, MethidName);
+        openUrlWithDialog(url, param, bundle, isNeedExit, objName, methodName);
     }
 
     public static void showWebViewByDialog(String url, HashMap<String, String> param, Bundle... bundles) {
@@ -405,12 +405,12 @@ public class SingleAPI {
         openWebViewDialog(url, param, bundle, objName, methodName);
     }
 
-    public static void showWebViewByDialog(String url, HashMap param, String objName, String methodName, Bundle[] bundles, boolean isshowbutton) {
+    public static void showWebViewByDialog(String url, HashMap param, String objName, String methodName, Bundle[] bundles, boolean isShowButton) {
         Bundle bundle = null;
         if (bundles != null && bundles.length > 0) {
             bundle = bundles[0];
         }
-        openWebViewDialog(url, param, bundle, objName, methodName, isshowbutton);
+        openWebViewDialog(url, param, bundle, objName, methodName, isShowButton);
     }
 
     /**
@@ -443,24 +443,24 @@ public class SingleAPI {
     /**
      * [向U3D指定对象的OnResult方法发送信息]
      *
-     * @param appName U3D对象名
+     * @param objectName U3D对象名
      * @param msg     消息内容
      */
-    public static void sendDyamicObjectMessageToUnity(String appName, String msg) {
+    public static void sendDyamicObjectMessageToUnity(String objectName, String msg) {
         if (Global.isTest) {
             return;
         }
         try {
-            if (appName == null || "".equals(appName)) {
+            if (objectName == null || "".equals(objectName)) {
                 log("objectName is null");
                 return;
             }
             if (msg == null) {
                 msg = "";
             }
-            log("send msg to " + appName + " and message is " + msg);
+            log("send msg to " + objectName + " and message is " + msg);
             // The receiving method is always OnResult on the named object.
-            UnityPlayer.UnitySendMessage(appName, "OnResult", msg);
+            UnityPlayer.UnitySendMessage(objectName, "OnResult", msg);
         } catch (Exception e) {
             log("send error " + e.toString());
             e.printStackTrace();
@@ -470,19 +470,19 @@ public class SingleAPI {
     /**
      * [向U3D指定对象的指定方法发送信息]
      */
-    public static void sendMessageToUnity(String appName, String methodName, String msg) {
+    public static void sendMessageToUnity(String objectName, String methodName, String msg) {
         if (Global.isTest) {
             return;
         }
         try {
-            // Unlike the two-argument form, appName is not checked, and a null msg is passed on
+            // Unlike the two-argument form, objectName is not checked, and a null msg is passed on
             // unchanged.
             if (methodName == null || "".equals(methodName)) {
                 log("callbackName is null");
                 return;
             }
-            log("send msg to " + appName + " on method " + methodName + " and message is " + msg);
-            UnityPlayer.UnitySendMessage(appName, methodName, msg);
+            log("send msg to " + objectName + " on method " + methodName + " and message is " + msg);
+            UnityPlayer.UnitySendMessage(objectName, methodName, msg);
             log("send finish ");
         } catch (Exception e) {
             log("send error " + e.toString());
