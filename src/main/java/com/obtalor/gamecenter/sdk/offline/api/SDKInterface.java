@@ -47,9 +47,7 @@ public abstract class SDKInterface {
                 @Override
                 public LoginResult getLoginStatus(Activity act, Params params) {
                     // Returns a default LoginResult with no fields set.
-                    LoginResult lr = new LoginResult();
-
-                    return lr;
+                    return new LoginResult();
                 }
 
                 @Override

@@ -74,16 +74,15 @@ public class SingleAPI {
         // Pairs are flattened into two parallel lists so that keys.get(n) matches values.get(n).
         // Entries with a null key or value are dropped, and the order follows HashMap iteration.
         if (param != null && !param.isEmpty()) {
-            HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> keySet = map.keySet();
+            Set<String> keySet = param.keySet();
             if (keySet != null) {
                 Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
                     try {
                         String key = i.next();
-                        String value = map.get(key);
+                        String value = param.get(key);
                         if (key != null && value != null) {
                             keys.add(key);
                             values.add(value);
@@ -143,10 +142,9 @@ public class SingleAPI {
         mObjectName = objName;
         mMethodName = methodName;
         if (param != null && !param.isEmpty()) {
-            HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> keySet = map.keySet();
+            Set<String> keySet = param.keySet();
             if (keySet != null) {
                 Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
@@ -155,7 +153,7 @@ public class SingleAPI {
                         // entries, the cast here or on get throws ClassCastException, which is
                         // logged, and that entry is skipped.
                         String key = i.next();
-                        String value = map.get(key);
+                        String value = param.get(key);
                         if (key != null && value != null) {
                             keys.add(key);
                             values.add(value);
@@ -197,16 +195,15 @@ public class SingleAPI {
         mObjectName = objName;
         mMethodName = methodName;
         if (param != null && !param.isEmpty()) {
-            HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> keySet = map.keySet();
+            Set<String> keySet = param.keySet();
             if (keySet != null) {
                 Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
                     try {
                         String key = i.next();
-                        String value = map.get(key);
+                        String value = param.get(key);
                         if (key != null && value != null) {
                             keys.add(key);
                             values.add(value);
@@ -249,16 +246,15 @@ public class SingleAPI {
         mObjectName = objName;
         mMethodName = methodName;
         if (param != null && !param.isEmpty()) {
-            HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> keySet = map.keySet();
+            Set<String> keySet = param.keySet();
             if (keySet != null) {
                 Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
                     try {
                         String key = i.next();
-                        String value = map.get(key);
+                        String value = param.get(key);
                         if (key != null && value != null) {
                             keys.add(key);
                             values.add(value);
@@ -303,16 +299,15 @@ public class SingleAPI {
         mObjectName = objName;
         mMethodName = methodName;
         if (param != null && !param.isEmpty()) {
-            HashMap<String, String> map = param;
             ArrayList<String> keys = new ArrayList<String>();
             ArrayList<String> values = new ArrayList<String>();
-            Set<String> keySet = map.keySet();
+            Set<String> keySet = param.keySet();
             if (keySet != null) {
                 Iterator<String> i = keySet.iterator();
                 while (i.hasNext()) {
                     try {
                         String key = i.next();
-                        String value = map.get(key);
+                        String value = param.get(key);
                         if (key != null && value != null) {
                             keys.add(key);
                             values.add(value);
