@@ -124,7 +124,7 @@ public class RealNameTest {
         });
         final RealNameResult[] got = new RealNameResult[1];
         Dialog before = ShadowDialog.getLatestDialog();
-        RealNameHelper.onLoginRustlt("r1_player", true, new GAction<RealNameResult>() {
+        RealNameHelper.onLoginResult("r1_player", true, new GAction<RealNameResult>() {
             @Override
             public void onResult(RealNameResult data) {
                 got[0] = data;
@@ -137,7 +137,7 @@ public class RealNameTest {
         Dialog dialog = waitForDialog(before);
         assertEquals("r1_player", new JSONObject(GameServer.lastBody("certification/getUserStart")).getString("account"));
         int checks = GameServer.requests.size();
-        RealNameHelper.onLoginRustlt("r1_player", true, data -> { }); // a second login while the dialog is open
+        RealNameHelper.onLoginResult("r1_player", true, data -> { }); // a second login while the dialog is open
         // forced: no close
         assertEquals(View.GONE, dialog.findViewById(R.id.ltcertifiaction_close).getVisibility());
         submit(dialog, "李四", "1234");

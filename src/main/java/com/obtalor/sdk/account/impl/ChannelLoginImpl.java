@@ -560,7 +560,7 @@ public class ChannelLoginImpl implements IAccount {
             // The user id is saved before the lookup, so it is stored even if the lookup fails.
             SharePreSaver.set(SDKConfig.getActivity(), "realname_key", userid);//记录实名查询所用的 userid
             // The second argument is true only for non-online games.
-            RealNameHelper.onLoginRustlt(userid, !GameBaseConfig.getInstance().isOnlineGame(),cb);
+            RealNameHelper.onLoginResult(userid, !GameBaseConfig.getInstance().isOnlineGame(),cb);
 
         }
 

@@ -27,7 +27,7 @@ public class RealNameHelper {
      * 网游模式下走实名防沉迷
      */
 
-    public static void onLoginRustlt(final String userName, boolean realNameBindDevice, final GAction<RealNameResult> cb) {
+    public static void onLoginResult(final String userName, boolean realNameBindDevice, final GAction<RealNameResult> cb) {
         // In single-player mode the callback fires at once with a fixed success result; the
         // single-player anti-addiction init follows.
         if (!GameBaseConfig.getInstance().isOnlineGame()) {
