@@ -34,11 +34,11 @@ public class RealNameHelper {
             GLog.i("单机模式下 不走网游处理");
 
             //走单机处理 默认返回成功
-            RealNameResult cr = new RealNameResult();
-            cr.isSuccess = true;
-            cr.realname = "111";
-            cr.age = 0;
-            cb.onResult(cr);
+            RealNameResult result = new RealNameResult();
+            result.isSuccess = true;
+            result.realname = "111";
+            result.age = 0;
+            cb.onResult(result);
             // 单机登录完成：初始化单机防沉迷
             onLoginResult(userName, realNameBindDevice);
             return;
