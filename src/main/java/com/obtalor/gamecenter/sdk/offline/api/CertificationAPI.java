@@ -37,14 +37,14 @@ public class CertificationAPI {
      */
     private static String __get(Context context, String key) {
         if (mPreferences == null) {
-            mPreferences = context.getSharedPreferences("certification_info", 0);
+            mPreferences = context.getSharedPreferences("certification_info", Context.MODE_PRIVATE);
         }
         return mPreferences.getString(key, "0");
     }
 
     private static void __set(Context context, String key, String value) {
         if (mPreferences == null) {
-            mPreferences = context.getSharedPreferences("certification_info", 0);
+            mPreferences = context.getSharedPreferences("certification_info", Context.MODE_PRIVATE);
         }
         mPreferences.edit().putString(key, value).apply();
     }

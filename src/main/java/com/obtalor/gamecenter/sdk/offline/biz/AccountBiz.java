@@ -1,5 +1,7 @@
 package com.obtalor.gamecenter.sdk.offline.biz;
 
+import android.content.Context;
+
 import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
 import com.obtalor.sdk.base.SDKConfig;
 
@@ -26,6 +28,6 @@ public class AccountBiz {
      * 清除本地旧的登录记录
      */
     public void clearAllLoginRecord() {
-        SDKConfig.getApp().getSharedPreferences("login_record", 0).edit().clear().apply();
+        SDKConfig.getApp().getSharedPreferences("login_record", Context.MODE_PRIVATE).edit().clear().apply();
     }
 }
