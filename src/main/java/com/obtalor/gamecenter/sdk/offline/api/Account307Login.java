@@ -62,8 +62,8 @@ public class Account307Login {
 
                 // Empty data means the account step failed or gave nothing back.
                 if (TextUtils.isEmpty(data)) {
-                    UnityHelper.sendMessageToUnity(gameObjectName, methodName, ""
-                            + Account307Login.sendJson(
+                    UnityHelper.sendMessageToUnity(gameObjectName, methodName,
+                            Account307Login.sendJson(
                             0, "账号登录失败"));
                 } else {
                     GLog.i("doLogin：" + data);

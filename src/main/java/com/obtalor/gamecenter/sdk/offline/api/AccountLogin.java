@@ -46,8 +46,8 @@ public class AccountLogin {
             public void onResult(final String data) {
 
                 if (TextUtils.isEmpty(data)) {
-                    UnityHelper.sendMessageToUnity(gameObjectName, methodName, ""
-                            + AccountLogin.sendJson(
+                    UnityHelper.sendMessageToUnity(gameObjectName, methodName,
+                            AccountLogin.sendJson(
                             0, "账号登录失败"));
                 } else {
                     GLog.i("doLogin：" + data);
@@ -60,7 +60,7 @@ public class AccountLogin {
                         // Status -90001 from the account step is reported to Unity as status -9001
                         // "切换账号", and the flow stops before the UID login.
                         if (json.optInt("status",0)==-90001) {
-                            SingleAPI.sendMessageToUnity(gameObjectName, methodName, "" + AccountLogin.sendJson(-9001, "切换账号"));
+                            SingleAPI.sendMessageToUnity(gameObjectName, methodName, AccountLogin.sendJson(-9001, "切换账号"));
                             return;
                         }
 
