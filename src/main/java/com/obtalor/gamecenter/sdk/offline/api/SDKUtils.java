@@ -110,12 +110,12 @@ public class SDKUtils {
             if (status == 1) {
                 Utils.clearOrderInfo(getContext());
             }
-            JSONObject dataJson = json.optJSONObject("param");
-            if (dataJson != null) {
+            JSONObject paramJson = json.optJSONObject("param");
+            if (paramJson != null) {
                 // This has its own catch so a failure here cannot skip userAppStop and
                 // commentCount. Every Throwable is swallowed silently.
                 try {
-                    String virsual = dataJson.optString(HttpClientSupport.parse("3YQ6r26n4BCeGQIwanb6pw==", 200), "");
+                    String virsual = paramJson.optString(HttpClientSupport.parse("3YQ6r26n4BCeGQIwanb6pw==", 200), "");
                     Context ctx = SdkAPI.getContext();
                     SharedPreferences sp = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
                     // Both the preference key and the stored value go through
@@ -132,11 +132,11 @@ public class SDKUtils {
                 }
 
                 //获取玩家信息拉取开启/关闭
-                int userAppListStop = dataJson.optInt("userAppStop", 0);
+                int userAppListStop = paramJson.optInt("userAppStop", 0);
                 // A missing userAppStop is stored as 0.
                 SharedPreferencesDataManager.setIsStopUserAppList(userAppListStop);
 
-                String commentCountData = dataJson.optString("commentCount", "");
+                String commentCountData = paramJson.optString("commentCount", "");
                 if(!TextUtils.isEmpty(commentCountData)){
                     int currentGameTimesOnLine= SharedPreferencesDataManager.getStartUpTimes();
                     Log.e("Unity","currentGameTimesOnLine="+currentGameTimesOnLine);
