@@ -27,18 +27,18 @@ public class RealNameHelper {
      * 网游模式下走实名防沉迷
      */
 
-    public static void onLoginRustlt(final String userName, boolean realNameBindDevice, final GAction<RealNameResult> cb) {
+    public static void onLoginResult(final String userName, boolean realNameBindDevice, final GAction<RealNameResult> cb) {
         // In single-player mode the callback fires at once with a fixed success result; the
         // single-player anti-addiction init follows.
         if (!GameBaseConfig.getInstance().isOnlineGame()) {
             GLog.i("单机模式下 不走网游处理");
 
             //走单机处理 默认返回成功
-            RealNameResult cr = new RealNameResult();
-            cr.isSuccess = true;
-            cr.realname = "111";
-            cr.age = 0;
-            cb.onResult(cr);
+            RealNameResult result = new RealNameResult();
+            result.isSuccess = true;
+            result.realname = "111";
+            result.age = 0;
+            cb.onResult(result);
             // 单机登录完成：初始化单机防沉迷
             onLoginResult(userName, realNameBindDevice);
             return;
