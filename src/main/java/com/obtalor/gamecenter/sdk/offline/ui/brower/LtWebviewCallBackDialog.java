@@ -83,7 +83,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	 * The page URL gets extra query parameters added, and a "0" message is sent to Unity when the
 	 * dialog closes.
 	 */
-	public LtWebviewCallBackDialog(Context context, Intent inter, String methodname, String objectname) {
+	public LtWebviewCallBackDialog(Context context, Intent intent, String objectName, String methodName) {
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		//隐藏导航栏和状态栏，沉浸式全屏
 		int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -96,15 +96,15 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		setContentView(R.layout.gsdk_webview_dialog);
 
 		mContext = context;
-		mintent = inter;
-		mObjectName = methodname;
-		mMethodName = objectname;
+		mintent = intent;
+		mObjectName = objectName;
+		mMethodName = methodName;
 		// The back key and outside taps cannot close the dialog. It closes only through the page
 		// or the back-to-game button, which are the paths that can notify Unity.
 		setCancelable(false);
 		// The URL must be read before init(), which formats and loads it. A missing extra makes
 		// formatUrl fail on the null URL.
-		mloadUrl = inter.getStringExtra(HOME_PAGE_URL);
+		mloadUrl = intent.getStringExtra(HOME_PAGE_URL);
 		setCanceledOnTouchOutside(false);
 		init();
 		//延迟拉全屏

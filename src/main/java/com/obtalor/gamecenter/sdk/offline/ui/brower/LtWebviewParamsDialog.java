@@ -65,7 +65,7 @@ public class LtWebviewParamsDialog extends BaseDialog{
 	public static final String PARAM_FRAME_BG_BOOL = "param_frame_bg";
 	public static final String HOME_PAGE_URL = "home_page_url";
 	
-	public LtWebviewParamsDialog(Context context,Intent inter,String methodname,String objectname,boolean closeActivity) {
+	public LtWebviewParamsDialog(Context context,Intent intent,String objectName,String methodName,boolean closeActivity) {
 		
 		super(context,android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		iscloseActivity = closeActivity;
@@ -75,12 +75,12 @@ public class LtWebviewParamsDialog extends BaseDialog{
 		getWindow().getDecorView().setSystemUiVisibility(uiOptions);
 		setContentView(R.layout.gsdk_webview_dialog);
 		mContext = context;
-		mintent = inter;
-		mObjectName = methodname;
-		mMethodName = objectname;
+		mintent = intent;
+		mObjectName = objectName;
+		mMethodName = methodName;
 		setCancelable(false);
-		mloadUrl = inter.getStringExtra(HOME_PAGE_URL);
-		isshowbutton = inter.getBooleanExtra("showbutton", true);
+		mloadUrl = intent.getStringExtra(HOME_PAGE_URL);
+		isshowbutton = intent.getBooleanExtra("showbutton", true);
 		setCanceledOnTouchOutside(false);
 		init();
 

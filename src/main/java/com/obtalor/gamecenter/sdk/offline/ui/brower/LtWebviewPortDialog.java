@@ -32,12 +32,12 @@ public class LtWebviewPortDialog extends BaseDialog {
 	private String mMethodName;
 	private boolean isshowbutton = false;
 
-	public LtWebviewPortDialog(Context context,String url,String methodname, String objectname) {
+	public LtWebviewPortDialog(Context context,String url,String objectName, String methodName) {
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		setContentView(R.layout.gsdk_webview_dialog);
 		mContext = context;
-		mObjectName = methodname;
-		mMethodName = objectname;
+		mObjectName = objectName;
+		mMethodName = methodName;
 		setCancelable(false);
 		mloadUrl = url;
 		// Forced false, so the button bar is always hidden.
