@@ -205,7 +205,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		url = addParam(url, "regTime", Global.getRegTime()+"");
 
 		///公用参数
-		url = addParam(url, "singing", getSinging());
+		url = addParam(url, "singing", getSignNumber());
 		url = addParam(url, "uid", SdkAPI.getUid());
 		url = addParam(url, "guid", SdkAPI.getUid());
 		url = addParam(url, "aid", SharePreSaver.get(SDKConfig.getActivity().getApplicationContext(),"AID",""));
@@ -236,7 +236,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	 * Returns the serial number of the first signing certificate as a decimal string. Returns ""
 	 * if the package or certificate cannot be read.
 	 */
-	public String getSingInfo(Context act) {
+	public String getSignInfo(Context act) {
 		try {
 			PackageInfo packageInfo = act.getPackageManager().getPackageInfo(act.getPackageName(),
 					PackageManager.GET_SIGNATURES);
@@ -249,8 +249,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		return "";
 	}
 
-	private String getSinging() {
-		return getSingInfo(mContext);
+	private String getSignNumber() {
+		return getSignInfo(mContext);
 	}
 
 	private void init() {

@@ -111,8 +111,8 @@ public class LtWebviewParamsDialog extends BaseDialog{
 	 * Adds "&" unless the string already ends with "&" or "?". Keys are appended as given,
 	 * values URL-encoded. Example: "h?" plus a=1 gives "h?a=1", then b=2 gives "h?a=1&b=2".
 	 */
-	private String addParam(String soure, String key, String v) {
-		String src = soure;
+	private String addParam(String source, String key, String v) {
+		String src = source;
 		if (!src.endsWith("&") && !src.endsWith("?")) {
 			src += "&";
 		}
@@ -134,16 +134,16 @@ public class LtWebviewParamsDialog extends BaseDialog{
 		// dropped. For example, 3 keys and 2 values give 2 parameters.
 		if(bundle != null && bundle.containsKey(PARAM_KEYS) && bundle.containsKey(PARAM_VALUES)){
 			ArrayList<String> keys = bundle.getStringArrayList(PARAM_KEYS);
-			ArrayList<String> vvs = bundle.getStringArrayList(PARAM_VALUES);
+			ArrayList<String> values = bundle.getStringArrayList(PARAM_VALUES);
 			int len = 0;
-			if(keys.size() > vvs.size()){
-				len = vvs.size();
+			if(keys.size() > values.size()){
+				len = values.size();
 			}else{
 				len = keys.size();
 			}
 			for(int i=0; i< len; i++){
 				String k = keys.get(i);
-				String v = vvs.get(i);
+				String v = values.get(i);
 				result = addParam(result, k, v);
 			}
 		}	
@@ -177,7 +177,7 @@ public class LtWebviewParamsDialog extends BaseDialog{
 
 		result = addParam(result, "opName", Utils.getOpName(mContext));
 		result = addParam(result, "regTime", Global.getRegTime()+"");
-		result = addParam(result, "singing", getSinging());
+		result = addParam(result, "singing", getSignNumber());
 		result = addParam(result, "uid", SdkAPI.getUid());	
 		result = addParam(result, "guid", SdkAPI.getUid());
 		result = addParam(result, "androidid", TelephonyUtil.getAndroidId());
@@ -202,7 +202,7 @@ public class LtWebviewParamsDialog extends BaseDialog{
 	 * Reads only the first signing certificate. Returns "" on any failure, including an empty
 	 * signatures array.
 	 */
-	public String getSingInfo(Context act) {
+	public String getSignInfo(Context act) {
 		try {
 
 			PackageInfo packageInfo = act.getPackageManager().getPackageInfo(act.getPackageName(), PackageManager.GET_SIGNATURES);
@@ -217,8 +217,8 @@ public class LtWebviewParamsDialog extends BaseDialog{
 		return "";
 	}
 
-	private String getSinging() {
-		return getSingInfo(mContext);
+	private String getSignNumber() {
+		return getSignInfo(mContext);
 	}
 
 	/**

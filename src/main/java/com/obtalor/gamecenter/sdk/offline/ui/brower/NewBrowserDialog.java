@@ -145,44 +145,44 @@ public class NewBrowserDialog extends BaseDialog {
 		RelativeLayout rlRoot = new RelativeLayout(mContext);
 		{
 			rlRoot.setPadding(0, 0, 0, 0); // 设置容器间隔
-			RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-			rlRoot.setLayoutParams(LayoutParams);
+			rlRoot.setLayoutParams(rootParams);
 		}
 
 		// 中间容器层
 		RelativeLayout rlCenter = new RelativeLayout(mContext);
 		{
-			RelativeLayout.LayoutParams rllayout = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			if (Constants.isNeedFrame) {
-				rllayout.setMargins(getWidth(40), getWidth(40), getWidth(40),
+				centerParams.setMargins(getWidth(40), getWidth(40), getWidth(40),
 						getWidth(40));
 			} else {
-				rllayout.setMargins(getWidth(60), getWidth(60), getWidth(60),
+				centerParams.setMargins(getWidth(60), getWidth(60), getWidth(60),
 						getWidth(60));
 			}
-			rlCenter.setLayoutParams(rllayout);
+			rlCenter.setLayoutParams(centerParams);
 		}
 
 		// 创建关闭按钮
 		ivClose = new ImageView(mContext);
 		{
-			RelativeLayout.LayoutParams rllayoutNameInput = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			rllayoutNameInput.setMargins(getWidth(20), getWidth(10),
+			closeParams.setMargins(getWidth(20), getWidth(10),
 					getWidth(70), 0);
-			rllayoutNameInput.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			ivClose.setLayoutParams(rllayoutNameInput);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			ivClose.setLayoutParams(closeParams);
 			ivClose.setImageDrawable(util.getDrawable("assets/adImg/chacha.png",
 					scale));
 		}
 
 		RelativeLayout rlBg = new RelativeLayout(mContext);
 		{
-			RelativeLayout.LayoutParams rllayoutNameInput = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-			rlBg.setLayoutParams(rllayoutNameInput);
+			rlBg.setLayoutParams(bgParams);
 			if (Constants.isNeedFrame) {
 				Drawable dbg = util.getDrawable(
 						"assets/adImg/draw_browser_bg.png", scale);
@@ -299,14 +299,14 @@ public class NewBrowserDialog extends BaseDialog {
 		url = addParam(url, "opName", getOpName());
 		long regTime = Global.getRegTime();
 		url = addParam(url, "regTime", regTime + "");// 添加regTime
-		url = addParam(url, "singing", getSinging());
+		url = addParam(url, "singing", getSignNumber());
 		url = addParam(url, "uid", SdkAPI.getUid());// 添加uid
 		url = addParam(url, "guid", SdkAPI.getUid());// 添加uid
 		String aid = SharePreSaver.get(SDKConfig.getActivity()
 				.getApplicationContext(), "AID", "");
 		url = addParam(url, "aid", aid);// 添加aid
-		String mesc = TelephonyUtil.getAndroidId();
-		url = addParam(url, "androidid", mesc);// 添加androidid
+		String androidId = TelephonyUtil.getAndroidId();
+		url = addParam(url, "androidid", androidId);// 添加androidid
 		try {
 			JSONObject result = ParamControl.getParams();
 			if (result != null) {
@@ -325,11 +325,11 @@ public class NewBrowserDialog extends BaseDialog {
 		return url;
 	}
 
-	private String getSinging() {
-		return getSingInfo(mContext);
+	private String getSignNumber() {
+		return getSignInfo(mContext);
 	}
 
-	public String getSingInfo(Context act) {
+	public String getSignInfo(Context act) {
 		try {
 			PackageInfo packageInfo = act.getPackageManager().getPackageInfo(
 					act.getPackageName(), PackageManager.GET_SIGNATURES);

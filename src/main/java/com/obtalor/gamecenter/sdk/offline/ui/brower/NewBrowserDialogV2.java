@@ -80,39 +80,39 @@ public class NewBrowserDialogV2 extends BaseDialog {
 		RelativeLayout rlRoot = new RelativeLayout(mContext);
 		{
 			rlRoot.setPadding(0, 0, 0, 0); // 设置容器间隔
-			RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-			rlRoot.setLayoutParams(LayoutParams);
+			rlRoot.setLayoutParams(rootParams);
 		}
 
 		// 中间容器层
 		RelativeLayout rlCenter = new RelativeLayout(mContext);
 		{
-			RelativeLayout.LayoutParams rllayout = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams centerParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-			rllayout.setMargins(getWidth(60), getWidth(60), getWidth(60),
+			centerParams.setMargins(getWidth(60), getWidth(60), getWidth(60),
 					getWidth(60));
-			rlCenter.setLayoutParams(rllayout);
+			rlCenter.setLayoutParams(centerParams);
 		}
 
 		// 创建关闭按钮
 		ivClose = new ImageView(mContext);
 		{
-			RelativeLayout.LayoutParams rllayoutNameInput = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			rllayoutNameInput.setMargins(getWidth(20), getWidth(10),
+			closeParams.setMargins(getWidth(20), getWidth(10),
 					getWidth(10), 0);
-			rllayoutNameInput.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			ivClose.setLayoutParams(rllayoutNameInput);
+			closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			ivClose.setLayoutParams(closeParams);
 			ivClose.setImageDrawable(util.getDrawable("assets/adImg/chacha.png",
 					scale));
 		}
 
 		RelativeLayout rlBg = new RelativeLayout(mContext);
 		{
-			RelativeLayout.LayoutParams rllayoutNameInput = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-			rlBg.setLayoutParams(rllayoutNameInput);
+			rlBg.setLayoutParams(bgParams);
 		}
 		// 创建WebView核心
 		if (mWebView != null) {

@@ -19,15 +19,15 @@ public class ShowH5Activty extends Activity {
 				"closeCBObjName");
 		String closeDBMethodName = getIntent().getStringExtra(
 				"closeDBMethodName");
-        HashMap<String,String> mhs = (HashMap<String, String>) getIntent().getSerializableExtra("userInfo");
+        HashMap<String,String> userInfo = (HashMap<String, String>) getIntent().getSerializableExtra("userInfo");
 		GLog.i("url " + url);
 		GLog.i("closeCBObjName " + closeCBObjName);
 		GLog.i("closeDBMethodName " + closeDBMethodName);
-		if(mhs == null){
-            mhs = new HashMap<String,String>();
+		if(userInfo == null){
+            userInfo = new HashMap<String,String>();
         }
 
-		SingleAPI.showWebViewByDialog1(ShowH5Activty.this, url, mhs, closeCBObjName,
+		SingleAPI.showWebViewByDialog1(ShowH5Activty.this, url, userInfo, closeCBObjName,
 				closeDBMethodName, null);
 	}
 }

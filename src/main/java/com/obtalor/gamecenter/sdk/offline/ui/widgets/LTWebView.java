@@ -153,10 +153,10 @@ public class LTWebView extends RelativeLayout {
         caller = new JavaScriptInterface(mContext, this);
         // 绑定一个js对象，可以让JAVA和JS相互调用
         ltWebView.addJavascriptInterface(caller, "jsi");
-        LayoutParams LP2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        ltWebView.setLayoutParams(LP2);
-        LayoutParams LP = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        this.setLayoutParams(LP);
+        LayoutParams webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        ltWebView.setLayoutParams(webViewParams);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        this.setLayoutParams(params);
 
         this.addView(ltWebView);
         this.addView(pbLoading);
@@ -262,14 +262,14 @@ public class LTWebView extends RelativeLayout {
             String args[][] = new String[][]{};
 
             if (urlParts.length > 1) {
-                String ss = urlParts[1];
-                if (ss.startsWith("&")) {
-                    ss = ss.substring(1);
+                String query = urlParts[1];
+                if (query.startsWith("&")) {
+                    query = query.substring(1);
                 }
-                if (ss.endsWith("&")) {
-                    ss = ss.substring(0, ss.length() - 1);
+                if (query.endsWith("&")) {
+                    query = query.substring(0, query.length() - 1);
                 }
-                pairs = ss.split("[&]");
+                pairs = query.split("[&]");
             }
             args = new String[pairs.length][2];
             if (pairs != null && pairs.length > 0) {
