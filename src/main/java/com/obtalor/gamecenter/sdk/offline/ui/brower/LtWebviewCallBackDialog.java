@@ -116,7 +116,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 					Window window = getWindow();
 					WindowManager.LayoutParams lp = window.getAttributes();
-					lp.layoutInDisplayCutoutMode = 1;
+					lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 					window.setAttributes(lp);
 
 					int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE  ///防止系统栏隐藏时内容区域大小发生变化
