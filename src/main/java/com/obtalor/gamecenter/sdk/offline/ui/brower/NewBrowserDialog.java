@@ -335,9 +335,7 @@ public class NewBrowserDialog extends BaseDialog {
 					act.getPackageName(), PackageManager.GET_SIGNATURES);
 			// 获取当前正在运行的程序的签名信息
 			Signature sign = packageInfo.signatures[0];
-			String sigNumber = parseSignature(sign.toByteArray());
-
-			return sigNumber;
+			return parseSignature(sign.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -310,9 +310,7 @@ public class LTWebView extends RelativeLayout {
                 if (!url.endsWith("?") && !url.endsWith("&"))
                     url += "&";
 
-                String p = name + "=" + value;
-
-                url += p;
+                url += name + "=" + value;
             }
         }
         return url;
