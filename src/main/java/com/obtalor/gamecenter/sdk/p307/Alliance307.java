@@ -31,9 +31,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put("icon", allianceIconName);
 			reqObject.put("fighting", allianceFightLimitMin);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getCreateAllianceUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getCreateAllianceUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -74,9 +72,7 @@ public class Alliance307 implements IAlliance {
 				}
 			}
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getQueryAllianceInfoUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getQueryAllianceInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -89,9 +85,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getAllianceMembersUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getAllianceMembersUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -106,9 +100,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put("level", userLevel);
 			reqObject.put("fighting", userFight);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getIntentJoinAllianceUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getIntentJoinAllianceUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -121,9 +113,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getIntentsJoinAllianceUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getIntentsJoinAllianceUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -138,9 +128,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put("join_uid", accesserUid);
 			reqObject.put("fighting", accesserFight);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getAccessJoinAllianceUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getAccessJoinAllianceUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -154,9 +142,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put(getAllianceParamName(), allianceId);
 			reqObject.put("join_uid", refuseUid);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getRefuseJoinAllianceUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getRefuseJoinAllianceUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -170,9 +156,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put(getAllianceParamName(), allianceId);
 			reqObject.put("target_id", accesserUid);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getLeaveAllianceUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getLeaveAllianceUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -186,9 +170,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put(getAllianceParamName(), allianceId);
 			reqObject.put("level", currentAllianceLevel);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getUpgradeAllianceUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getUpgradeAllianceUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -203,9 +185,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put("type", updateType);
 			reqObject.put("num", updateNum);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getUpdateAllianceInfoUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getUpdateAllianceInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -220,9 +200,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put("type", modifyType);
 			reqObject.put("data", modifyContent);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getModifyAllianceInfoUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getModifyAllianceInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -235,9 +213,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getUploadEnterGameUrlStatusUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getUploadEnterGameUrlStatusUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -250,9 +226,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getUploadExitGameStatusUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getUploadExitGameStatusUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -265,9 +239,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getAllianceDynamiInfoUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getAllianceDynamiInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -282,9 +254,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put("type", "" + type);
 			reqObject.put("target_id", targetUserId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getChangeAlliancePositionUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getChangeAlliancePositionUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -297,9 +267,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getIntentPresidentUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getIntentPresidentUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -312,9 +280,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getIntentPresidentInfoUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getIntentPresidentInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -325,9 +291,7 @@ public class Alliance307 implements IAlliance {
 	public String queryUserAllianceId() {
 		JSONObject reqObject = new JSONObject();
 		try {
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getQueryUserAllianceIdUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getQueryUserAllianceIdUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -340,9 +304,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getQueryAllianceRedPackInfoUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getQueryAllianceRedPackInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -357,9 +319,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put("target_id", redPackOwnerUID);
 			reqObject.put("time", redPackPublishTime);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getUploadOpenAllianceRedPackUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getUploadOpenAllianceRedPackUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -372,9 +332,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put("target_id", roleId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getQueryRoleInfoUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getQueryRoleInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -387,9 +345,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getAllianceOnlineInfoUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getAllianceOnlineInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -402,9 +358,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put("target_id", targetUserId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getLikeSomeoneEventUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getLikeSomeoneEventUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -419,9 +373,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put("type", type);
 			reqObject.put("message", message);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getAddAllianceSystemMessageUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getAddAllianceSystemMessageUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -434,9 +386,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getAllianceSystemMessagesUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getAllianceSystemMessagesUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -446,9 +396,7 @@ public class Alliance307 implements IAlliance {
 	@Override
 	public String queryChatServerId() {
 		try {
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getQueryChatServerId(), null);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getQueryChatServerId(), null);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -463,9 +411,7 @@ public class Alliance307 implements IAlliance {
 			reqObject.put("type", updateType);
 			reqObject.put("num", updateNum);
 
-			String rstData = HttpClientUtil.postJSON(AllianceUrls.getUpdateAllianceInfoUrl(), reqObject);
-
-			return rstData;
+			return HttpClientUtil.postJSON(AllianceUrls.getUpdateAllianceInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
