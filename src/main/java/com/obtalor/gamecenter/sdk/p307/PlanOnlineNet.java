@@ -43,12 +43,12 @@ public class PlanOnlineNet {
      * The V2 variants add an "ext" field and post through HttpClientSupport.postL instead of
      * HttpClientUtil.postJSON.
      */
-    public String gameArchiveV2(String data, String jext) {
+    public String gameArchiveV2(String data, String ext) {
         String url = "https://netapi.gamebackend.example/archive/st";
         try {
             JSONObject params = new JSONObject();
             params.put("data", data);
-            params.put("ext", jext);
+            params.put("ext", ext);
             return HttpClientSupport.postL(url, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -59,11 +59,11 @@ public class PlanOnlineNet {
     /**
      * The argument is sent as "archive_type", not as "data".
      */
-    public String getgameArchive(String data) {
+    public String getgameArchive(String archiveType) {
         String url = "https://netapi.gamebackend.example/ultandroid/getArchive";
         try {
             JSONObject params = new JSONObject();
-            params.put("archive_type", data);
+            params.put("archive_type", archiveType);
             return HttpClientUtil.postJSON(url, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,12 +115,12 @@ public class PlanOnlineNet {
         }
     }
 
-    public String delMailListV2(String ids, String jext) {
+    public String delMailListV2(String ids, String ext) {
         String url = "https://netapi.gamebackend.example/account2/delMail";
         try {
             JSONObject params = new JSONObject();
             params.put("mail_ids", ids);
-            params.put("ext", jext);
+            params.put("ext", ext);
             return HttpClientSupport.postL(url, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,11 +148,11 @@ public class PlanOnlineNet {
         }
     }
 
-    public String getPvpUserData(final String uid) {
+    public String getPvpUserData(final String rivalId) {
         String url = "https://netapi.gamebackend.example/ultandroid/pvp1GetRival";
         try {
             JSONObject params = new JSONObject();
-            params.put("rival_id", uid);
+            params.put("rival_id", rivalId);
             return HttpClientUtil.postJSON(url, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -160,18 +160,14 @@ public class PlanOnlineNet {
         }
     }
 
-    /**
-     * Parameter names differ from the wire keys: JordanScore goes as rival_score, ScoreRatePower
-     * as max_count and playerPower as my_score.
-     */
-    public String addPvpScore(String iswin, String JordanScore, String ScoreRatePower, String playerPower) {
+    public String addPvpScore(String isWin, String rivalScore, String maxCount, String myScore) {
         String url = "https://netapi.gamebackend.example/ultandroid/pvp1AddScore";
         try {
             JSONObject params = new JSONObject();
-            params.put("is_win", iswin);
-            params.put("rival_score", JordanScore);
-            params.put("max_count", ScoreRatePower);
-            params.put("my_score", playerPower);
+            params.put("is_win", isWin);
+            params.put("rival_score", rivalScore);
+            params.put("max_count", maxCount);
+            params.put("my_score", myScore);
             return HttpClientUtil.postJSON(url, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,15 +175,15 @@ public class PlanOnlineNet {
         }
     }
 
-    public String addPvpScoreV2(String iswin, String JordanScore, String ScoreRatePower, String playerPower, String jext) {
+    public String addPvpScoreV2(String isWin, String rivalScore, String maxCount, String myScore, String ext) {
         String url = "https://netapi.gamebackend.example/ultandroid/pvp1AddScore2";
         try {
             JSONObject params = new JSONObject();
-            params.put("is_win", iswin);
-            params.put("rival_score", JordanScore);
-            params.put("max_count", ScoreRatePower);
-            params.put("my_score", playerPower);
-            params.put("ext", jext);
+            params.put("is_win", isWin);
+            params.put("rival_score", rivalScore);
+            params.put("max_count", maxCount);
+            params.put("my_score", myScore);
+            params.put("ext", ext);
             return HttpClientSupport.postL(url, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,14 +214,14 @@ public class PlanOnlineNet {
     }
 
     /**
-     * ScoreRatePower is sent as max_count, the same key the 1v1 score calls use.
+     * maxCount is sent as max_count, the same key the 1v1 score calls use.
      */
-    public String save3V3Score(String iswin, String ScoreRatePower) {
+    public String save3V3Score(String isWin, String maxCount) {
         String url = "https://netapi.gamebackend.example/ultandroid/pvp3AddWins";
         try {
             JSONObject params = new JSONObject();
-            params.put("is_win", iswin);
-            params.put("max_count", ScoreRatePower);
+            params.put("is_win", isWin);
+            params.put("max_count", maxCount);
             return HttpClientUtil.postJSON(url, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,13 +229,13 @@ public class PlanOnlineNet {
         }
     }
 
-    public String save3V3ScoreV2(String iswin, String ScoreRatePower, String jext) {
+    public String save3V3ScoreV2(String isWin, String maxCount, String ext) {
         String url = "https://netapi.gamebackend.example/ultandroid/pvp3AddWins2";
         try {
             JSONObject params = new JSONObject();
-            params.put("is_win", iswin);
-            params.put("max_count", ScoreRatePower);
-            params.put("ext", jext);
+            params.put("is_win", isWin);
+            params.put("max_count", maxCount);
+            params.put("ext", ext);
             return HttpClientSupport.postL(url, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -288,13 +284,13 @@ public class PlanOnlineNet {
         }
     }
 
-    public String setAllRanksV2(String ga_aty_rank_code, String score, String jext) {
+    public String setAllRanksV2(String ga_aty_rank_code, String score, String ext) {
         String url = "https://netapi.gamebackend.example/ultandroid/setAllRanks2";
         try {
             JSONObject params = new JSONObject();
             params.put("type", ga_aty_rank_code);
             params.put("value", score);
-            params.put("ext", jext);
+            params.put("ext", ext);
             return HttpClientSupport.postL(url, params);
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,12 +325,12 @@ public class PlanOnlineNet {
     /**
      * aty_id and score go out as JSON numbers, while most other fields in this class are strings.
      */
-    public String UploadRecallScore(String extarget, int scoretype, int score) {
+    public String UploadRecallScore(String ext, int atyId, int score) {
         String url = "https://netapi.gamebackend.example/account/ups";
         try {
             JSONObject param = new JSONObject();
-            param.put("ext", extarget);
-            param.put("aty_id", scoretype);
+            param.put("ext", ext);
+            param.put("aty_id", atyId);
             param.put("score", score);
             return HttpClientUtil.postJSON(url, param);
         } catch (Exception e) {
@@ -346,12 +342,12 @@ public class PlanOnlineNet {
     /**
      * Download counterpart of gameArchiveV2: archive_type plus ext, posted through postL.
      */
-    public String getgameArchiveTV2(String data, String jext) {
+    public String getgameArchiveTV2(String archiveType, String ext) {
         String url = "https://netapi.gamebackend.example/archive/gt";
         try {
             JSONObject params = new JSONObject();
-            params.put("archive_type", data);
-            params.put("ext", jext);
+            params.put("archive_type", archiveType);
+            params.put("ext", ext);
             return HttpClientSupport.postL(url, params);
         } catch (Exception e) {
             e.printStackTrace();
