@@ -38,7 +38,7 @@ public class CloudArchiveAPI {
      * The implementation is fetched lazily and cached. While ImplGet yields null, every call asks
      * again, and the async methods return without ever invoking the Unity callback.
      */
-    private static ICloudArchive getCloseArchive() {
+    private static ICloudArchive getCloudArchive() {
         if (impl == null) {
             impl = ImplGet.getCloudArchive();
         }
@@ -101,10 +101,10 @@ public class CloudArchiveAPI {
     public static void uploadCloudArchive(final String filePath, final int isForce, final String ObjectName, final String callbackName) {
         new Thread() {
             public void run() {
-                if (CloudArchiveAPI.getCloseArchive() == null) {
+                if (CloudArchiveAPI.getCloudArchive() == null) {
                     return;
                 }
-                UnityHelper.sendMessageToUnity(ObjectName, callbackName, CloudArchiveAPI.getCloseArchive().uploadGameArchiveFile(filePath, isForce));
+                UnityHelper.sendMessageToUnity(ObjectName, callbackName, CloudArchiveAPI.getCloudArchive().uploadGameArchiveFile(filePath, isForce));
             }
         }.start();
     }
@@ -117,13 +117,13 @@ public class CloudArchiveAPI {
         preference.getAll();
         // Keys that are absent read as "". The same parsed key strings are reused as the JSON
         // names below, so reading and output stay aligned.
-        String firstValue = preference.getString(HttpClientSupport.parse("Q8SqFaO0trIMbc5UsIapCw==", 200), "");
-        String secondValue = preference.getString(HttpClientSupport.parse("7IZpgiA7fXoeblzTM3TOag==", 200), "");
-        String thirdValue = preference.getString(HttpClientSupport.parse("cpClBdkgYoMtf4LRGDV8uA==", 200), "");
+        String userData = preference.getString(HttpClientSupport.parse("Q8SqFaO0trIMbc5UsIapCw==", 200), "");
+        String uuid = preference.getString(HttpClientSupport.parse("7IZpgiA7fXoeblzTM3TOag==", 200), "");
+        String guestGuid = preference.getString(HttpClientSupport.parse("cpClBdkgYoMtf4LRGDV8uA==", 200), "");
         try {
-            ret.put(HttpClientSupport.parse("Q8SqFaO0trIMbc5UsIapCw==", 200), firstValue);
-            ret.put(HttpClientSupport.parse("7IZpgiA7fXoeblzTM3TOag==", 200), secondValue);
-            ret.put(HttpClientSupport.parse("cpClBdkgYoMtf4LRGDV8uA==", 200), thirdValue);
+            ret.put(HttpClientSupport.parse("Q8SqFaO0trIMbc5UsIapCw==", 200), userData);
+            ret.put(HttpClientSupport.parse("7IZpgiA7fXoeblzTM3TOag==", 200), uuid);
+            ret.put(HttpClientSupport.parse("cpClBdkgYoMtf4LRGDV8uA==", 200), guestGuid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,10 +141,10 @@ public class CloudArchiveAPI {
     public static void uploadCloudArchiveV2(final String filecontent, final String mTxt, final String ObjectName, final String callbackName) {
         new Thread() {
             public void run() {
-                if (CloudArchiveAPI.getCloseArchive() == null) {
+                if (CloudArchiveAPI.getCloudArchive() == null) {
                     return;
                 }
-                UnityHelper.sendMessageToUnity(ObjectName, callbackName, CloudArchiveAPI.getCloseArchive().uploadGameArchiveFileContent(filecontent, mTxt));
+                UnityHelper.sendMessageToUnity(ObjectName, callbackName, CloudArchiveAPI.getCloudArchive().uploadGameArchiveFileContent(filecontent, mTxt));
             }
         }.start();
     }
@@ -152,12 +152,12 @@ public class CloudArchiveAPI {
     public static void downloadClourArchiveV2(final String key, final String ObjectName, final String callbackName) {
         new Thread() {
             public void run() {
-                if (CloudArchiveAPI.getCloseArchive() == null) {
+                if (CloudArchiveAPI.getCloudArchive() == null) {
                     return;
                 }
                 // The result is parsed as JSON and tagged with "key", so the receiver can tell
                 // which request a response answers.
-                String result = CloudArchiveAPI.getCloseArchive().downloadGameArchiveFileContent(key);
+                String result = CloudArchiveAPI.getCloudArchive().downloadGameArchiveFileContent(key);
                 JSONObject ret = null;
                 try {
                     ret = new JSONObject(result);
@@ -175,10 +175,10 @@ public class CloudArchiveAPI {
     public static void downloadClourArchive(final String fileurl, final String ObjectName, final String callbackName) {
         new Thread() {
             public void run() {
-                if (CloudArchiveAPI.getCloseArchive() == null) {
+                if (CloudArchiveAPI.getCloudArchive() == null) {
                     return;
                 }
-                String result = CloudArchiveAPI.getCloseArchive().downloadGameArchiveFile(fileurl);
+                String result = CloudArchiveAPI.getCloudArchive().downloadGameArchiveFile(fileurl);
                 JSONObject ret = null;
                 try {
                     ret = new JSONObject(result);
@@ -193,10 +193,10 @@ public class CloudArchiveAPI {
     public static void notifyCloudArchiveResult(final String fileurl, final String ObjectName, final String callbackName) {
         new Thread() {
             public void run() {
-                if (CloudArchiveAPI.getCloseArchive() == null) {
+                if (CloudArchiveAPI.getCloudArchive() == null) {
                     return;
                 }
-                UnityHelper.sendMessageToUnity(ObjectName, callbackName, CloudArchiveAPI.getCloseArchive().notifyGameArchiveFile(fileurl));
+                UnityHelper.sendMessageToUnity(ObjectName, callbackName, CloudArchiveAPI.getCloudArchive().notifyGameArchiveFile(fileurl));
             }
         }.start();
     }
@@ -204,10 +204,10 @@ public class CloudArchiveAPI {
     public static void getClourArchiveStatus(final int uploadArchiveType, final String ObjectName, final String callbackName) {
         new Thread() {
             public void run() {
-                if (CloudArchiveAPI.getCloseArchive() == null) {
+                if (CloudArchiveAPI.getCloudArchive() == null) {
                     return;
                 }
-                UnityHelper.sendMessageToUnity(ObjectName, callbackName, CloudArchiveAPI.getCloseArchive().getArchiveStatus(uploadArchiveType));
+                UnityHelper.sendMessageToUnity(ObjectName, callbackName, CloudArchiveAPI.getCloudArchive().getArchiveStatus(uploadArchiveType));
             }
         }.start();
     }
@@ -275,7 +275,7 @@ public class CloudArchiveAPI {
     /**
      * Posts the login token to the bind endpoint and returns "" on any exception.
      */
-    private static String bandCloudArchive(String token) {
+    private static String bindCloudArchive(String token) {
         String url = "https://netapi.gamebackend.example/user/adcBind";
         JSONObject params = new JSONObject();
         try {
@@ -293,7 +293,7 @@ public class CloudArchiveAPI {
     private static void doBindCloudArchive(final String token, final GAction<String> callback) {
         ThreadPool.getThreadPool().execute(new Runnable() {
             public void run() {
-                String result = CloudArchiveAPI.bandCloudArchive(token);
+                String result = CloudArchiveAPI.bindCloudArchive(token);
                 if (callback != null) {
                     callback.onResult(result);
                 }
