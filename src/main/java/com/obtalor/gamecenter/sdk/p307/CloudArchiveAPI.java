@@ -59,8 +59,8 @@ public class CloudArchiveAPI {
             GLog.i("source=" + source);
             GLog.i("target=" + target);
             Context context = SDKConfig.getActivity();
-            SharedPreferences sourcePreference = context.getSharedPreferences(source, 0);
-            SharedPreferences.Editor targetEditor = context.getSharedPreferences(target, 0).edit();
+            SharedPreferences sourcePreference = context.getSharedPreferences(source, Context.MODE_PRIVATE);
+            SharedPreferences.Editor targetEditor = context.getSharedPreferences(target, Context.MODE_PRIVATE).edit();
             Map<String, ?> all = sourcePreference.getAll();
             for (String key : all.keySet()) {
                 // Every value is written back as its toString() form, so ints, booleans and sets
@@ -113,7 +113,7 @@ public class CloudArchiveAPI {
         JSONObject ret = new JSONObject();
         // This is the preferences file named after the package, the same one updateSDKArchive
         // writes to.
-        final SharedPreferences preference = SDKConfig.getActivity().getSharedPreferences(SDKConfig.getActivity().getPackageName(), 0);
+        final SharedPreferences preference = SDKConfig.getActivity().getSharedPreferences(SDKConfig.getActivity().getPackageName(), Context.MODE_PRIVATE);
         preference.getAll();
         // Keys that are absent read as "". The same parsed key strings are reused as the JSON
         // names below, so reading and output stay aligned.
@@ -135,7 +135,7 @@ public class CloudArchiveAPI {
      */
     public static void updateSDKArchive(String key, String value) {
         GLog.i("3-1-" + key + "," + value);
-        SDKConfig.getActivity().getSharedPreferences(SDKConfig.getActivity().getPackageName(), 0).edit().putString(key, value).apply();
+        SDKConfig.getActivity().getSharedPreferences(SDKConfig.getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
     public static void uploadCloudArchiveV2(final String filecontent, final String mTxt, final String ObjectName, final String callbackName) {
