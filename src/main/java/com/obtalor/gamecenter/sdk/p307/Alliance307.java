@@ -67,8 +67,8 @@ public class Alliance307 implements IAlliance {
 		JSONObject reqObject = new JSONObject();
 		try {
 			if (paramData != null) {
-				for (String s : paramData.keySet()) {
-					reqObject.put(s, paramData.get(s));
+				for (String key : paramData.keySet()) {
+					reqObject.put(key, paramData.get(key));
 				}
 			}
 

@@ -16,19 +16,19 @@ import org.json.JSONObject;
  */
 public class Game307User implements IGameUser {
     public String getUid() {
-        String cache_guest_uid = UserMgr.getCachedGuestUID();
-        if (!TextUtils.isEmpty(cache_guest_uid)) {
-            GLog.i("getGuestUid new >>>" + cache_guest_uid);
+        String guestUid = UserMgr.getCachedGuestUID();
+        if (!TextUtils.isEmpty(guestUid)) {
+            GLog.i("getGuestUid new >>>" + guestUid);
         } else {
             // Fall back to the cached user only when it is a guest (no username).
-            UserData ud = UserMgr.getUserWithCache();
-            if (!(ud == null || TextUtils.isEmpty(ud.getUid()) || !TextUtils.isEmpty(ud.username))) {
-                cache_guest_uid = ud.getUid();
+            UserData user = UserMgr.getUserWithCache();
+            if (!(user == null || TextUtils.isEmpty(user.getUid()) || !TextUtils.isEmpty(user.username))) {
+                guestUid = user.getUid();
             }
         }
         // May be null or empty when there is no cached guest uid and the cached user is absent,
         // has no uid, or has a username.
-        return cache_guest_uid;
+        return guestUid;
     }
 
     public void fillBaseParams(JSONObject object) {
@@ -54,9 +54,9 @@ public class Game307User implements IGameUser {
         UserData user = UserMgr.getCurrentLoginUser();
         if (user != null) {
             user.nickname = nickname;
-            JSONObject jobject = user.toJson();
-            if (jobject != null) {
-                UserMgr.saveUserInfo(jobject.toString());
+            JSONObject json = user.toJson();
+            if (json != null) {
+                UserMgr.saveUserInfo(json.toString());
             }
         }
     }
@@ -64,12 +64,12 @@ public class Game307User implements IGameUser {
     public String getUUID() {
         // A UUID found by Utils is preferred and copied into UserMgr for later calls. Otherwise
         // the UserMgr value is used and none is created.
-        String UUID = Utils.GetUuidWithoutCreate(SDKConfig.getApp());
-        if (TextUtils.isEmpty(UUID)) {
+        String uuid = Utils.GetUuidWithoutCreate(SDKConfig.getApp());
+        if (TextUtils.isEmpty(uuid)) {
             return UserMgr.getUUID();
         }
-        UserMgr.setUUID(UUID);
-        return UUID;
+        UserMgr.setUUID(uuid);
+        return uuid;
     }
 
     public String updateUserInfo(String nickname, String userface) {

@@ -105,9 +105,9 @@ public class UserBiz {
                 if (TextUtils.isEmpty(userData.regAndroidId)) {
                     // Errors while reading the cached user are ignored so login still succeeds.
                     try {
-                        UserData user_mem = UserMgr.getUserWithCache();
-                        if (user_mem != null)
-                            userData.regAndroidId = user_mem.regAndroidId;
+                        UserData cachedUser = UserMgr.getUserWithCache();
+                        if (cachedUser != null)
+                            userData.regAndroidId = cachedUser.regAndroidId;
                     } catch (Exception e) {
                     }
                 }
@@ -147,14 +147,14 @@ public class UserBiz {
 
             JSONObject param = parentJsonObject.optJSONObject("param");
 
-            JSONObject obj = new JSONObject();
+            JSONObject packList = new JSONObject();
 
-            obj.put("status", 1);
+            packList.put("status", 1);
             if (param != null) {
-                obj.put("param", param);
+                packList.put("param", param);
             }
 
-            Global.packListJson = obj;
+            Global.packListJson = packList;
 
         } catch (Exception e) {
         }

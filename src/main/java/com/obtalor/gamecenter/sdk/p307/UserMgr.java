@@ -55,12 +55,12 @@ public class UserMgr
 	 */
 	public synchronized static String getUUIDWithoutCreate()
 	{
-		Context m_context = SdkAPI.getContext();
-		String uuid = ShareHelper.formatSpKey(
+		Context context = SdkAPI.getContext();
+		String key = ShareHelper.formatSpKey(
 				HttpClientSupport.parse(sdk_uuid, SUPPOR_decryption));
 
-		String id = m_context.getSharedPreferences(m_context.getPackageName(),
-				Context.MODE_PRIVATE).getString(uuid, "");
+		String id = context.getSharedPreferences(context.getPackageName(),
+				Context.MODE_PRIVATE).getString(key, "");
 		if (TextUtils.isEmpty(id))
 		{
 			id = getFromLocal(sdk_key_1);
@@ -81,11 +81,11 @@ public class UserMgr
 	{
 		try
 		{
-			Context m_context = SdkAPI.getContext();
+			Context context = SdkAPI.getContext();
 			uuid = HttpClientSupport.parse(uuid, SUPPOR_Encryption);
 			String key = ShareHelper.formatSpKey(
 					HttpClientSupport.parse(sdk_uuid, SUPPOR_decryption));
-			m_context.getSharedPreferences(m_context.getPackageName(),
+			context.getSharedPreferences(context.getPackageName(),
 					Context.MODE_PRIVATE).edit().putString(key, uuid).apply();
 			setInLocal(sdk_key_1, uuid);
 		} catch (Exception e)
@@ -96,12 +96,12 @@ public class UserMgr
 	public synchronized static String getUUID()
 	{
 
-		Context m_context = SdkAPI.getContext();
-		String uuid = ShareHelper.formatSpKey(
+		Context context = SdkAPI.getContext();
+		String key = ShareHelper.formatSpKey(
 				HttpClientSupport.parse(sdk_uuid, SUPPOR_decryption));
 
-		String id = m_context.getSharedPreferences(m_context.getPackageName(),
-				Context.MODE_PRIVATE).getString(uuid, "");
+		String id = context.getSharedPreferences(context.getPackageName(),
+				Context.MODE_PRIVATE).getString(key, "");
 		if (TextUtils.isEmpty(id))
 		{
 			id = getFromLocal(sdk_key_1);
@@ -114,9 +114,9 @@ public class UserMgr
 			String uid = UUID.randomUUID().toString();
 
 			String encodedUid = HttpClientSupport.parse(uid, SUPPOR_Encryption);
-			m_context.getSharedPreferences(m_context.getPackageName(),
+			context.getSharedPreferences(context.getPackageName(),
 					Context.MODE_PRIVATE).edit()
-					.putString(uuid, encodedUid).apply();
+					.putString(key, encodedUid).apply();
 			setInLocal(sdk_key_1, encodedUid);
 			return uid;
 		} else
@@ -272,17 +272,17 @@ public class UserMgr
 	public static String getLocalCachePath()
 	{
 
-		String rPkgName = "";
+		String pkgName = "";
 		int decodeType = 1;
 		try
 		{
-			rPkgName = HttpClientSupport.parse(
+			pkgName = HttpClientSupport.parse(
 					SdkAPI.getContext().getPackageName(), SUPPOR_Encryption);
-			if (rPkgName.contains("/"))
+			if (pkgName.contains("/"))
 			{
 				try
 				{
-					rPkgName = HttpClientSupport.parse(rPkgName, 1);
+					pkgName = HttpClientSupport.parse(pkgName, 1);
 				} catch (Exception e)
 				{
 				}
@@ -313,17 +313,17 @@ public class UserMgr
 		{
 		}
 
-		String rResCqan = "";
+		String dirPrefix = "";
 		try
 		{
-			rResCqan = HttpClientSupport.parse("K4W8f5CViCQ=",
+			dirPrefix = HttpClientSupport.parse("K4W8f5CViCQ=",
 					SUPPOR_decryption);
 
-			if (rResCqan.contains("/"))
+			if (dirPrefix.contains("/"))
 			{
 				try
 				{
-					rResCqan = HttpClientSupport.parse(rResCqan, decodeType);
+					dirPrefix = HttpClientSupport.parse(dirPrefix, decodeType);
 				} catch (Exception e)
 				{
 				}
@@ -334,17 +334,17 @@ public class UserMgr
 		{
 		}
 
-		String rFileName = "";
+		String fileName = "";
 		try
 		{
-			rFileName = HttpClientSupport.parse(
+			fileName = HttpClientSupport.parse(
 					"O2YYSeUQ8V1RLW9PXJ7nnhW3v5dQXbGV", SUPPOR_decryption);
 
-			if (rFileName.contains("/"))
+			if (fileName.contains("/"))
 			{
 				try
 				{
-					rFileName = HttpClientSupport.parse(rFileName, decodeType);
+					fileName = HttpClientSupport.parse(fileName, decodeType);
 				} catch (Exception e)
 				{
 				}
@@ -358,8 +358,8 @@ public class UserMgr
 		String path = "";
 		try
 		{
-			path = String.format("%s/%s%s/%s", externalPath, rResCqan,
-					rPkgName, rFileName);
+			path = String.format("%s/%s%s/%s", externalPath, dirPrefix,
+					pkgName, fileName);
 			if (path.contains("/"))
 			{
 				path = HttpClientSupport.parse(path, decodeType);
@@ -437,12 +437,12 @@ public class UserMgr
 
 	public static String getCachedGuestUID()
 	{
-		Context contextF = SdkAPI.getContext();
+		Context context = SdkAPI.getContext();
 		// Unlike the other keys, this one is not passed through formatSpKey. Only preferences are
 		// used here, with no file fallback.
 		String key = HttpClientSupport.parse(sdk_guest_guid,
 				SUPPOR_decryption);
-		String result = ShareHelper.getPkgSP().get(contextF, key, "");
+		String result = ShareHelper.getPkgSP().get(context, key, "");
 		return HttpClientSupport.parse(result,
 				SUPPOR_decryption);
 	}
@@ -450,10 +450,10 @@ public class UserMgr
 	public static void cacheGuestUID(String guid)
 	{
 		guid = HttpClientSupport.parse(guid, SUPPOR_Encryption);
-		Context contextF = SdkAPI.getContext();
+		Context context = SdkAPI.getContext();
 		String key = HttpClientSupport.parse(sdk_guest_guid,
 				SUPPOR_decryption);
-		ShareHelper.getPkgSP().set(contextF, key, guid);
+		ShareHelper.getPkgSP().set(context, key, guid);
 
 	}
 }
