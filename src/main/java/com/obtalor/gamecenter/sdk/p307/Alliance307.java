@@ -213,7 +213,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			return HttpClientUtil.postJSON(AllianceUrls.getUploadEnterGameUrlStatusUrl(), reqObject);
+			return HttpClientUtil.postJSON(AllianceUrls.getUploadEnterGameStatusUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -239,7 +239,7 @@ public class Alliance307 implements IAlliance {
 		try {
 			reqObject.put(getAllianceParamName(), allianceId);
 
-			return HttpClientUtil.postJSON(AllianceUrls.getAllianceDynamiInfoUrl(), reqObject);
+			return HttpClientUtil.postJSON(AllianceUrls.getAllianceDynamicInfoUrl(), reqObject);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";
@@ -396,7 +396,7 @@ public class Alliance307 implements IAlliance {
 	@Override
 	public String queryChatServerId() {
 		try {
-			return HttpClientUtil.postJSON(AllianceUrls.getQueryChatServerId(), null);
+			return HttpClientUtil.postJSON(AllianceUrls.getQueryChatServerIdUrl(), null);
 		} catch (Exception ex) {
 			Log.printStackTrace(ex);
 			return "";

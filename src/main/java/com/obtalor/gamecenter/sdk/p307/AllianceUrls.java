@@ -56,7 +56,7 @@ public class AllianceUrls {
 		return alliance("modify");
 	}
 
-	public static String getUploadEnterGameUrlStatusUrl() {
+	public static String getUploadEnterGameStatusUrl() {
 		return alliance("enterGame");
 	}
 
@@ -64,7 +64,7 @@ public class AllianceUrls {
 		return alliance("exitGame");
 	}
 
-	public static String getAllianceDynamiInfoUrl() {
+	public static String getAllianceDynamicInfoUrl() {
 		return alliance("dynamic");
 	}
 
@@ -112,7 +112,7 @@ public class AllianceUrls {
 		return alliance("sysMessages");
 	}
 
-	public static String getQueryChatServerId() {
+	public static String getQueryChatServerIdUrl() {
 		return alliance("chatServerId");
 	}
 }
