@@ -83,7 +83,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	 * The page URL gets extra query parameters added, and a "0" message is sent to Unity when the
 	 * dialog closes.
 	 */
-	public LtWebviewCallBackDialog(Context context, Intent inter, String methodname, String objectname) {
+	public LtWebviewCallBackDialog(Context context, Intent intent, String objectName, String methodName) {
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		//隐藏导航栏和状态栏，沉浸式全屏
 		int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -96,15 +96,15 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		setContentView(R.layout.gsdk_webview_dialog);
 
 		mContext = context;
-		mintent = inter;
-		mObjectName = methodname;
-		mMethodName = objectname;
+		mintent = intent;
+		mObjectName = objectName;
+		mMethodName = methodName;
 		// The back key and outside taps cannot close the dialog. It closes only through the page
 		// or the back-to-game button, which are the paths that can notify Unity.
 		setCancelable(false);
 		// The URL must be read before init(), which formats and loads it. A missing extra makes
 		// formatUrl fail on the null URL.
-		mloadUrl = inter.getStringExtra(HOME_PAGE_URL);
+		mloadUrl = intent.getStringExtra(HOME_PAGE_URL);
 		setCanceledOnTouchOutside(false);
 		init();
 		//延迟拉全屏
@@ -116,7 +116,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 					Window window = getWindow();
 					WindowManager.LayoutParams lp = window.getAttributes();
-					lp.layoutInDisplayCutoutMode = 1;
+					lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 					window.setAttributes(lp);
 
 					int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE  ///防止系统栏隐藏时内容区域大小发生变化
@@ -205,7 +205,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		url = addParam(url, "regTime", Global.getRegTime()+"");
 
 		///公用参数
-		url = addParam(url, "singing", getSinging());
+		url = addParam(url, "singing", getSignNumber());
 		url = addParam(url, "uid", SdkAPI.getUid());
 		url = addParam(url, "guid", SdkAPI.getUid());
 		url = addParam(url, "aid", SharePreSaver.get(SDKConfig.getActivity().getApplicationContext(),"AID",""));
@@ -236,7 +236,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	 * Returns the serial number of the first signing certificate as a decimal string. Returns ""
 	 * if the package or certificate cannot be read.
 	 */
-	public String getSingInfo(Context act) {
+	public String getSignInfo(Context act) {
 		try {
 			PackageInfo packageInfo = act.getPackageManager().getPackageInfo(act.getPackageName(),
 					PackageManager.GET_SIGNATURES);
@@ -249,8 +249,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		return "";
 	}
 
-	private String getSinging() {
-		return getSingInfo(mContext);
+	private String getSignNumber() {
+		return getSignInfo(mContext);
 	}
 
 	private void init() {
