@@ -223,7 +223,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 
     private void showLogoActivity1() {
         try {
-            LogoConfig.getIntance().loadConfigFile("joy_logo.chg", mActivity);
+            LogoConfig.getInstance().loadConfigFile("joy_logo.chg", mActivity);
             LogoManager.initLogos();
             // Without a "begin_logo" entry the game is entered straight away.
             if (!LogoManager.getInstance().getLogoMap().containsKey("begin_logo")) {
@@ -232,7 +232,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
             }
             try {
                 AbsLogo logo = (AbsLogo) LogoManager.getInstance().getLogoMap().get("begin_logo");
-                logo.showLoge(mActivity, new GAction<Object>() {
+                logo.showLogo(mActivity, new GAction<Object>() {
                     @Override
                     public void onResult(Object result) {
                         gotoGame();

@@ -171,7 +171,7 @@ public class SplashActivityTest {
         // a begin logo with no images goes on to the parameter step and the game
         final List<Object> entered = new ArrayList<>();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new com.obtalor.sdk.splashlogo.ImgbeginLogo().showLoge(host, entered::add);
+        new com.obtalor.sdk.splashlogo.ImgbeginLogo().showLogo(host, entered::add);
         for (int i = 0; i < 500 && entered.isEmpty(); i++) {
             drive(10);
         }
@@ -294,8 +294,8 @@ public class SplashActivityTest {
         assertEquals("card7", new JSONObject(new JSONObject(log.getString("data")).getString("intent")).getString("tag"));
 
         // a logo config that cannot be read is reported as a splash error
-        assertFalse(LogoConfig.getIntance().loadConfigFile("no_logo.chg", SDKConfig.getActivity()));
-        assertNull(LogoConfig.getIntance().getLogoTypeDataByName("begin_logo"));
+        assertFalse(LogoConfig.getInstance().loadConfigFile("no_logo.chg", SDKConfig.getActivity()));
+        assertNull(LogoConfig.getInstance().getLogoTypeDataByName("begin_logo"));
         JSONObject step = new JSONObject(waitForLog("GameStep", "no_logo.chg").getString("data"));
         assertEquals("3", step.getString("from"));
         assertEquals("splash_error", step.getString("type"));

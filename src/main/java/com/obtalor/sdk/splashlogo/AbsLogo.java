@@ -44,5 +44,5 @@ public abstract class AbsLogo {
     /**
      * 依次显示 logo，结束后回调 back
      */
-    public abstract void showLoge(Activity activity, GAction back);
+    public abstract void showLogo(Activity activity, GAction back);
 }

@@ -59,7 +59,7 @@ public class ImgbeginLogo extends AbsLogo {
 
 
     @Override
-    public void showLoge(Activity activity, GAction back) {
+    public void showLogo(Activity activity, GAction back) {
         mFinishCallback = back;
         mActivity = activity;
         // With logo_num 0 or less nothing is added and the launch goes straight on to the
@@ -470,7 +470,7 @@ public class ImgbeginLogo extends AbsLogo {
 
     private void enterGame() {
         GLog.i("进入游戏");
-        // Requires showLoge to have set the callback first. Pool-thread callers reach here too, so
+        // Requires showLogo to have set the callback first. Pool-thread callers reach here too, so
         // the game start runs on the main thread.
         GHandler.runOnMainThread(new Runnable() {
             @Override

@@ -15,12 +15,12 @@ public class LogoConfig {
     private Activity mActivity;  
 	private static LogoConfig  mInstance = null;
     /**
-     * Created on first call to getIntance; later calls return the same instance.
+     * Created on first call to getInstance; later calls return the same instance.
      */
     private LogoConfig(){  
     }  
       
-    public static LogoConfig getIntance(){  
+    public static LogoConfig getInstance(){  
         if(mInstance == null){  
             mInstance = new LogoConfig();
         }  
@@ -54,8 +54,7 @@ public class LogoConfig {
             return null;
         }
         // Returns null for a name not in the config, or when no config is loaded.
-        LogoCfgData.Logo_type logo_type = logoCfgData.getLogoTypes().get(iLogoTypeName);
-        return logo_type;
+        return logoCfgData.getLogoTypes().get(iLogoTypeName);
     }
 
     public Activity getmActivity() {

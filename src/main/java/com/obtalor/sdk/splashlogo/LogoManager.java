@@ -18,7 +18,7 @@ public class LogoManager {
      * 配置未加载时 LogoConfig.getLogoMap 抛出异常，由调用方处理
      */
     public static void initLogos() {
-        mInstance.mLogoMap = LogoConfig.getIntance().getLogoMap();
+        mInstance.mLogoMap = LogoConfig.getInstance().getLogoMap();
     }
 
     public Map<String, AbsLogo> getLogoMap() {

@@ -17,25 +17,25 @@ public class LogoRdJson {
 
 	private static final String TAG = "LogoRdJson";
 	
-    public LogoCfgData readCfgFile(String StcFileName,Activity mActivity){
+    public LogoCfgData readCfgFile(String fileName,Activity activity){
 		LogoCfgData ret = null;
         try {
 			// The config is read from the app's assets, not from storage.
-			String s = FileUtil.readStream(mActivity.getAssets().open(StcFileName), true);
-			String s1;
-			if (s.startsWith("DATA$")){
+			String text = FileUtil.readStream(activity.getAssets().open(fileName), true);
+			String jsonText;
+			if (text.startsWith("DATA$")){
 				// 加密配置：去掉 "DATA$" 前缀后解密
-				s1 = Encrypt.Encryption(s.substring(5), 0xFFFEFFFF);
+				jsonText = Encrypt.Encryption(text.substring(5), 0xFFFEFFFF);
 			}else{
-				s1 = s;
+				jsonText = text;
 			}
-			JSONObject json = new JSONObject(s1.trim());
+			JSONObject json = new JSONObject(jsonText.trim());
 			ret = new LogoCfgData();
 			ret.setVersion(json.getString("version"));
 			ret.setType_num(json.getInt("type_num"));
-			Map<String,LogoCfgData.Logo_type> mmap = new TreeMap<String, LogoCfgData.Logo_type>();
+			Map<String,LogoCfgData.Logo_type> logoTypes = new TreeMap<String, LogoCfgData.Logo_type>();
 			String type_mark;
-			Map<Integer,LogoCfgData.Logo_type.Logo> slmap;
+			Map<Integer,LogoCfgData.Logo_type.Logo> logoMap;
 			// Types are read from keys logo_type1 through logo_typeN, where N is type_num.
 			for (int i=1;i<= ret.getType_num() ;i++) {
 				type_mark = "logo_type" + i;
@@ -49,7 +49,7 @@ public class LogoRdJson {
 				type.setLogo_num(type_obj.getInt("logo_num"));
 				type.setBl_reserve1(type_obj.getString("type_reserve1"));
 				type.setBl_reserve2(type_obj.getString("type_reserve2"));
-				slmap = new TreeMap<Integer,LogoCfgData.Logo_type.Logo>();
+				logoMap = new TreeMap<Integer,LogoCfgData.Logo_type.Logo>();
 				for (int j = 1;j<=type.getLogo_num();j++){
 					String logo_mark = "logo"+j;
 					// Every field is read with a throwing getter, so one missing key makes the
@@ -63,13 +63,13 @@ public class LogoRdJson {
 					logo.setLogo_bgcolor_b(logo_obj.getInt("logo_bgcolor_b"));
 					logo.setLg_reserve1(logo_obj.getString("lg_reserve1"));
 					logo.setLg_reserve2(logo_obj.getString("lg_reserve2"));
-					slmap.put(j, logo);
+					logoMap.put(j, logo);
 				}
-				type.setLogos(slmap);
+				type.setLogos(logoMap);
 				// Keyed by logo_name; a later type with the same name replaces an earlier one.
-				mmap.put(type.getLogo_name(), type);
+				logoTypes.put(type.getLogo_name(), type);
 			}
-			ret.setLogoTypes(mmap);
+			ret.setLogoTypes(logoTypes);
         } catch (Throwable e) {
         	ret = null;
         	GLog.e("can not read logodata");
