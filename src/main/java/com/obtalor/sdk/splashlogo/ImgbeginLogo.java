@@ -135,7 +135,7 @@ public class ImgbeginLogo extends AbsLogo {
                         final GAction<String> call = this;
                         TipsDialog.show("您的网络状况较差，请检查网络后重试[-90005]", new GAction<Boolean>() {
                             @Override
-                            public void onResult(Boolean data) {
+                            public void onResult(Boolean confirmed) {
                                 //重新拉取参数
                                 getNetData(call);
                             }
@@ -186,8 +186,8 @@ public class ImgbeginLogo extends AbsLogo {
                 // true.
                 SingleAPI.openUrlWithDialog(notice, true, new GAction<Boolean>() {
                     @Override
-                    public void onResult(Boolean data) {
-                        if (data) {
+                    public void onResult(Boolean confirmed) {
+                        if (confirmed) {
                             parseServerParams1(dataJson, paramJson);
                         }
                     }
@@ -207,15 +207,15 @@ public class ImgbeginLogo extends AbsLogo {
             //参数处理
             if (paramJson != null) {
                 //1.拿到黑名单相关的数据并处理
-                boolean isBalck =paramJson.optInt("black",0)==1;
+                boolean isBlack =paramJson.optInt("black",0)==1;
 
-                String blackreaseo =paramJson.optString("blackReason","你的当前账号异常，请联系客服");
-                GLog.i("isBalck=" + isBalck);
-                if (isBalck) {
+                String blackReason =paramJson.optString("blackReason","你的当前账号异常，请联系客服");
+                GLog.i("isBalck=" + isBlack);
+                if (isBlack) {
                     //如果是黑名单 直接弹框
-                    TipsDialog.show("提 示", blackreaseo, "退出游戏",false, new GAction<Boolean>() {
+                    TipsDialog.show("提 示", blackReason, "退出游戏",false, new GAction<Boolean>() {
                         @Override
-                        public void onResult(Boolean data) {
+                        public void onResult(Boolean confirmed) {
                             System.exit(0);
                         }
                     });
@@ -224,21 +224,21 @@ public class ImgbeginLogo extends AbsLogo {
                 }
                 //2.是否上传存档
                 boolean isuploadArchive = false;
-                int uploaddata = paramJson.optInt("uploadArchive", 0);
-                GLog.i("isuploadArchive=" + uploaddata);
+                int uploadMode = paramJson.optInt("uploadArchive", 0);
+                GLog.i("isuploadArchive=" + uploadMode);
                 // Mode 1 uploads on every launch; mode 2 at most once per calendar day; any other
                 // value never uploads.
-                if (uploaddata == 1) {
+                if (uploadMode == 1) {
                     //如果下发的值是1 表示每次启动都要上传一次存档
                     GLog.i("下发 1 ，每次启动 可以上传");
                     isuploadArchive = true;
-                } else if (uploaddata == 2) {
+                } else if (uploadMode == 2) {
                     //如果下发的值是2 表示需要匹配上次上传的日期 日期不同才上传
                     String currentdate = getdate();
                     GLog.i("当前时间=" + currentdate);
-                    String shangciuploaddate = SharePreSaver.get(mActivity, "uploadArchiveldata", "");
-                    GLog.i("上次保存的时间=" + shangciuploaddate);
-                    if (!shangciuploaddate.equals(currentdate)) {
+                    String lastUploadDate = SharePreSaver.get(mActivity, "uploadArchiveldata", "");
+                    GLog.i("上次保存的时间=" + lastUploadDate);
+                    if (!lastUploadDate.equals(currentdate)) {
                         //需要上传
                         GLog.i("下发 2 ，触发时间不一致  可以上传");
                         isuploadArchive = true;
@@ -295,8 +295,7 @@ public class ImgbeginLogo extends AbsLogo {
                 ThreadPool.getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
-                        final AllParamBiz allParamBiz = AllParamBiz.getInstance();
-                        allParamBiz.getServerTimeParam();
+                        AllParamBiz.getInstance().getServerTimeParam();
                     }
                 });
 
@@ -338,16 +337,16 @@ public class ImgbeginLogo extends AbsLogo {
                 @Override
                 public void run() {
                     //这里要拿到聚合信息配置 并查找其中开屏广告配置
-                    String huaweiadinfo = HttpClientSupport.post2("https://api.sdk-host.example/biddingad/getBiddingConfig", null);
-                    GLog.i("广告info=" + huaweiadinfo);
+                    String biddingConfig = HttpClientSupport.post2("https://api.sdk-host.example/biddingad/getBiddingConfig", null);
+                    GLog.i("广告info=" + biddingConfig);
 
                     try {
                         // A null or malformed response throws here, and the catch enters the game.
-                        JSONObject data3 = new JSONObject(huaweiadinfo);
-                        String info3 = data3.getJSONArray("data").toString();
-                        GLog.i("广告data=" + info3);
-                        JSONArray jsonArray = new JSONArray(info3);
-                        boolean isPeiZhiKaiPing = false;
+                        JSONObject configJson = new JSONObject(biddingConfig);
+                        String adList = configJson.getJSONArray("data").toString();
+                        GLog.i("广告data=" + adList);
+                        JSONArray jsonArray = new JSONArray(adList);
+                        boolean hasSplashAd = false;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String infoItem = jsonArray.getJSONObject(i).toString();
 
@@ -356,22 +355,22 @@ public class ImgbeginLogo extends AbsLogo {
                             // are ignored.
                             if ("6".equals(pool_type)) {
                                 GLog.i("info=" + i + "=" + infoItem);
-                                Object ad_detail = new JSONObject(infoItem).getString("ad_detail");
+                                String ad_detail = new JSONObject(infoItem).getString("ad_detail");
                                 GLog.i("ad_detail=" + ad_detail);
-                                ad_detail = ((String) ad_detail).replace("[", "");
-                                ad_detail = ((String) ad_detail).replace("]", "");
+                                ad_detail = ad_detail.replace("[", "");
+                                ad_detail = ad_detail.replace("]", "");
 
                                 GLog.i("ad_detail=" + ad_detail);
                                 // Example: "[a|b|c|d]" becomes "a|b|c|d", giving id "b" and unit
                                 // "d". Fewer than four fields throws, and the catch enters the
                                 // game.
-                                String hwad_appid = ((String) ad_detail).split("\\|")[1];
-                                String hwad_unit = ((String) ad_detail).split("\\|")[3];
+                                String hwad_appid = ad_detail.split("\\|")[1];
+                                String hwad_unit = ad_detail.split("\\|")[3];
                                 GLog.i("hwad_appid=" + hwad_appid);
                                 GLog.i("hwad_unit=" + hwad_unit);
                                 //有配置开屏广告
                                 if (!TextUtils.isEmpty(hwad_appid) && !TextUtils.isEmpty(hwad_unit)) {
-                                    isPeiZhiKaiPing = true;
+                                    hasSplashAd = true;
                                     //直接展示开屏广告
                                     BiddingItem bidItem = new BiddingItem();
                                     bidItem.appUnit = hwad_unit;
@@ -397,7 +396,7 @@ public class ImgbeginLogo extends AbsLogo {
                         }
                         // A type "6" entry with an empty id or unit loads no ad and leaves the flag
                         // unset, so this fallback runs for it.
-                        if (!isPeiZhiKaiPing){
+                        if (!hasSplashAd){
                             GLog.i("未配置华为开屏广告 直接进游戏");
                             enterGame();
                         }
@@ -442,11 +441,11 @@ public class ImgbeginLogo extends AbsLogo {
 
                         // Cache key is versionCode_fileLength, e.g. "120_35812345", so the APK MD5
                         // is computed again only when the version or APK size changes.
-                        String fileMD5 = GameUtil.getVersionCode() + "_" + length;
-                        String fileMD5Val = SharePreSaver.get(mActivity, fileMD5, "");
+                        String md5Key = GameUtil.getVersionCode() + "_" + length;
+                        String fileMD5Val = SharePreSaver.get(mActivity, md5Key, "");
                         if (TextUtils.isEmpty(fileMD5Val)) {
                             fileMD5Val = Utils.getAPKMD5(mActivity);
-                            SharePreSaver.set(mActivity, fileMD5, fileMD5Val);
+                            SharePreSaver.set(mActivity, md5Key, fileMD5Val);
                         }
                         params.put("file_md5", fileMD5Val);
                     } catch (Exception e){
@@ -487,8 +486,6 @@ public class ImgbeginLogo extends AbsLogo {
         //设置要获取到什么样的时间
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         //获取String类型的时间
-        String createdate = sdf.format(new Date());
-
-        return createdate;
+        return sdf.format(new Date());
     }
 }
