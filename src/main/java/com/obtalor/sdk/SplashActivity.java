@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends Activity implements ActivityCompat.OnRequestPermissionsResultCallback {
     private Activity mActivity = null;
-    private JSONObject mextras;
+    private JSONObject mExtras;
     // 资源下载进度框
     private UpdateGameDialog updateGameDialog;
 
@@ -58,7 +58,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         //Android 9适配适配刘海屏
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -75,15 +75,15 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         //获取intent，这个是系统进行分发的
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        // Every extra is copied for the GameIntent log. If a put fails, mextras keeps the keys
+        // Every extra is copied for the GameIntent log. If a put fails, mExtras keeps the keys
         // copied so far and is still reported.
         if (bundle != null) {
             try {
-                mextras = new JSONObject();
+                mExtras = new JSONObject();
                 Set<String> keys = bundle.keySet();
                 for (String key : keys) {
                     Object object = bundle.get(key);
-                    mextras.put(key, object);
+                    mExtras.put(key, object);
                 }
             } catch (Exception ex) {
                 ex.getMessage();
@@ -94,8 +94,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         //从Intent获取参数，日志开关、沙箱开关
         if (intent != null) {
             // A missing extra leaves sandbox off and logging off.
-            boolean issanbox = intent.getBooleanExtra("startSanbox", false);
-            Utils.setIsSanBoxB(issanbox);
+            boolean isSandbox = intent.getBooleanExtra("startSanbox", false);
+            Utils.setIsSanBoxB(isSandbox);
             if (Utils.isSanBox()) {
                 FAToast.show(getApplicationContext(), "当前是沙箱测试模式");
             }
@@ -133,8 +133,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                     if ("0000699".equals(channelId) || "0002000".equals(channelId)) {
                         new PrivacyConfirmTV2Dialog(SplashActivity.this, new GAction<Boolean>() {
                             @Override
-                            public void onResult(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void onResult(Boolean agreed) {
+                                if (agreed) {
                                     SharePreSaver.set(SplashActivity.this, "__allow_privacy__", 1);
                                     showLogoActivity(getIntent());
                                     JSONObject jsonObject = new JSONObject();
@@ -147,8 +147,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                     } else {
                         new PrivacyConfirmTVDialog(SplashActivity.this, new GAction<Boolean>() {
                             @Override
-                            public void onResult(Boolean aBoolean) {
-                                if (aBoolean) {
+                            public void onResult(Boolean agreed) {
+                                if (agreed) {
                                     SharePreSaver.set(SplashActivity.this, "__allow_privacy__", 1);
                                     showLogoActivity(getIntent());
                                     JSONObject jsonObject = new JSONObject();
@@ -162,8 +162,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                 } else {
                     new PrivacyConfirmDialog(SplashActivity.this, new GAction<Boolean>() {
                         @Override
-                        public void onResult(Boolean aBoolean) {
-                            if (aBoolean) {
+                        public void onResult(Boolean agreed) {
+                            if (agreed) {
                                 SharePreSaver.set(SplashActivity.this, "__allow_privacy__", 1);
                                 showLogoActivity(getIntent());
                                 JSONObject jsonObject = new JSONObject();
@@ -196,8 +196,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 
     private void showLogoActivity(final Intent intent) {
         // The permission step runs only when the "orq" file has "isorq" set to exactly "1".
-        String isorqpermission = Utils.getFilePro(mActivity, "orq", "isorq");
-        if ("1".equals(isorqpermission)) {
+        String requestPermission = Utils.getFilePro(mActivity, "orq", "isorq");
+        if ("1".equals(requestPermission)) {
             GLog.i("配置了请求权限");
             checkReqPermission();
         } else {
@@ -209,9 +209,9 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         NFCManager.initModule(this, SplashActivity.class);
         NFCManager.disposeIntent(intent);
         try {
-            if (null != mextras) {
+            if (null != mExtras) {
                 JSONObject json_extra = new JSONObject();
-                json_extra.put("intent", mextras.toString());
+                json_extra.put("intent", mExtras.toString());
                 AppLog.reportSDKLog("GameIntent", json_extra.toString());
             }
 
@@ -231,7 +231,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                 return;
             }
             try {
-                AbsLogo logo = (AbsLogo) LogoManager.getInstance().getLogoMap().get("begin_logo");
+                AbsLogo logo = LogoManager.getInstance().getLogoMap().get("begin_logo");
                 logo.showLogo(mActivity, new GAction<Object>() {
                     @Override
                     public void onResult(Object result) {
@@ -255,10 +255,10 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
      * Reports a splash_error GameStep record, then always continues. Failures while reporting are
      * ignored so the launch still happens.
      */
-    private void gotoGame(String lp_param, String msg, Throwable e) {
+    private void gotoGame(String from, String msg, Throwable e) {
         try {
             JSONObject json_step = new JSONObject();
-            json_step.put("from", lp_param);
+            json_step.put("from", from);
             json_step.put("msg", msg);
             json_step.put("type", "splash_error");
             json_step.put("stack", Arrays.deepToString(e.getStackTrace()));
