@@ -20,15 +20,15 @@ public class PrivacyConfirmDialog extends Dialog {
     private GAction<Boolean> listener;
     private int layoutId;
 
-    public PrivacyConfirmDialog(Context context, GAction<Boolean> aaction) {
-        this(context, aaction, R.layout.gsdk_splash_layout_privacy);
+    public PrivacyConfirmDialog(Context context, GAction<Boolean> action) {
+        this(context, action, R.layout.gsdk_splash_layout_privacy);
     }
 
-    protected PrivacyConfirmDialog(Context context, GAction<Boolean> aaction, int layout) {
+    protected PrivacyConfirmDialog(Context context, GAction<Boolean> action, int layout) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        listener = aaction;
+        listener = action;
         layoutId = layout;
     }
 

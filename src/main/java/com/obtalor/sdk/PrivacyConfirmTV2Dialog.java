@@ -10,7 +10,7 @@ import com.obtalor.sdk.splashlogo.R;
  */
 public class PrivacyConfirmTV2Dialog extends PrivacyConfirmDialog {
 
-    public PrivacyConfirmTV2Dialog(Context context, GAction<Boolean> aaction) {
-        super(context, aaction, R.layout.gsdk_tv_privacy2);
+    public PrivacyConfirmTV2Dialog(Context context, GAction<Boolean> action) {
+        super(context, action, R.layout.gsdk_tv_privacy2);
     }
 }

@@ -28,14 +28,14 @@ public class PrivacyConfirmTVDialog extends Dialog {
     private Button btnConfirm = null;
     private GAction<Boolean> listener = null;
 
-    public PrivacyConfirmTVDialog(Context context, GAction<Boolean> aaction) {
+    public PrivacyConfirmTVDialog(Context context, GAction<Boolean> action) {
         // Theme_Panel with a 0.9 dim behind, so almost nothing behind the dialog stays visible.
         super(context, android.R.style.Theme_Panel);
         mContext = context;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().setDimAmount(0.9f);
-        this.listener = aaction;
+        this.listener = action;
     }
 
     public void show() {
