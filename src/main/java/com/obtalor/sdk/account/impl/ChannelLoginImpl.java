@@ -36,9 +36,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONObject;
 
 public class ChannelLoginImpl implements IAccount {
-    private static final String[] mshowLoginTipsGmae = {"188", "328", "269", "331", "40011", "260", "230", "294", "343", "50006", "240", "40010", "288",
+    private static final String[] SHOW_LOGIN_TIPS_GAMES = {"188", "328", "269", "331", "40011", "260", "230", "294", "343", "50006", "240", "40010", "288",
             "227", "303", "338", "341", "298", "40009", "346","347","259","300","352"};
-    private AtomicBoolean isLogining = new AtomicBoolean(false);
+    private AtomicBoolean isLoggingIn = new AtomicBoolean(false);
     private GAction2<String, JSONObject> mcallback;
     public Dialog mDialog;
     public boolean isFirst = false;
@@ -55,12 +55,12 @@ public class ChannelLoginImpl implements IAccount {
     }
 
     /**
-     * Returns true only if gameid is in mshowLoginTipsGmae and the channel is not a BH package.
+     * Returns true only if gameid is in SHOW_LOGIN_TIPS_GAMES and the channel is not a BH package.
      * The BH check always overrides the list.
      */
     private boolean isNeedShowLoginTips(String gameid) {
         boolean isShowLoginTips = false;
-        for(String id: mshowLoginTipsGmae){
+        for(String id: SHOW_LOGIN_TIPS_GAMES){
             if(gameid.equals(id)){
                 isShowLoginTips = true;
             }
@@ -106,19 +106,19 @@ public class ChannelLoginImpl implements IAccount {
                                     // cleared only when showChannelLogin calls back (see the reset
                                     // below), so repeated taps while a login is pending are
                                     // ignored.
-                                    if (isLogining.getAndSet(true)) return;
+                                    if (isLoggingIn.getAndSet(true)) return;
 
                                     // Uses the field mcallback rather than the callback argument.
                                     // If showLogin is called again before the delay runs out,
                                     // every pending run reports to the newest callback.
-                                    ChannelLogin(context, mcallback);
+                                    channelLogin(context, mcallback);
                                 }
                             });
                             mDialog.show();
                         }
                     });
                 } else {
-                    ChannelLogin(context, mcallback);
+                    channelLogin(context, mcallback);
                 }
             }
         }, time);
@@ -153,8 +153,8 @@ public class ChannelLoginImpl implements IAccount {
                             param.put("access_token", data.msg);
                             param.put("plat", data.platname);
                             String resStr = HttpClientSupport.post4("https://api.example/ac/lgPlt", param);
-                            JSONObject mobj = new JSONObject(resStr);
-                            call.onResult(data.username, mobj);
+                            JSONObject resJson = new JSONObject(resStr);
+                            call.onResult(data.username, resJson);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             call.onResult(null, null);
@@ -190,8 +190,8 @@ public class ChannelLoginImpl implements IAccount {
                             param.put("plat", data.platname);
                             String resStr = HttpClientSupport.post4("https://api.example/ac/lgPlt", param);
 
-                            JSONObject mobj = new JSONObject(resStr);
-                            call.onResult(data.username, mobj);
+                            JSONObject resJson = new JSONObject(resStr);
+                            call.onResult(data.username, resJson);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             call.onResult(null, null);
@@ -211,10 +211,10 @@ public class ChannelLoginImpl implements IAccount {
                             param.put("access_token", data.msg);
                             param.put("plat", data.platname);
                             String resStr = HttpClientSupport.post4("https://api.example/ac/getOpenid", param);
-                            JSONObject mobj = new JSONObject(resStr);
+                            JSONObject resJson = new JSONObject(resStr);
                             // Added to the server reply before call runs.
-                            mobj.put("blackcheckflag", 1);
-                            call.onResult(data.username, mobj);
+                            resJson.put("blackcheckflag", 1);
+                            call.onResult(data.username, resJson);
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             call.onResult(null, null);
@@ -225,12 +225,12 @@ public class ChannelLoginImpl implements IAccount {
             } else {
                 GLog.i("单机渠道无登录模式处理");
                 try {
-                    JSONObject mjson = new JSONObject();
-                    mjson.put("username", data.username);
-                    mjson.put("platname", data.msg);
+                    JSONObject accountJson = new JSONObject();
+                    accountJson.put("username", data.username);
+                    accountJson.put("platname", data.msg);
                     // hasImpl is false on this branch, so impl is always 0.
-                    mjson.put("impl", data.hasImpl ? 1 : 0);
-                    call.onResult(data.username, mjson);
+                    accountJson.put("impl", data.hasImpl ? 1 : 0);
+                    call.onResult(data.username, accountJson);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -238,7 +238,7 @@ public class ChannelLoginImpl implements IAccount {
         }
     }
 
-    private void ChannelLogin(final Context context, final GAction2<String, JSONObject> callback) {
+    private void channelLogin(final Context context, final GAction2<String, JSONObject> callback) {
         //188 在该渠道下的弹窗处理
         if (188 == GameBaseConfig.getInstance().getAppId() && "0002943".equals(GameBaseConfig.getInstance().getChannelId())) {
             // For app 188 on this channel, the tips dialog is hidden during the channel login. On
@@ -253,7 +253,7 @@ public class ChannelLoginImpl implements IAccount {
             public void onResult(final IChannelLoginResult data) {
                 // Cleared before the success check so that a failed login can be started again
                 // from the dialog.
-                isLogining.set(false);
+                isLoggingIn.set(false);
                 if (data.isSuccess) {
                     GLog.i("渠道登录成功模式");
                     GLog.i("mDialog " + mDialog);
@@ -284,7 +284,7 @@ public class ChannelLoginImpl implements IAccount {
                                     int status = accountCenterResultJson.optInt("status", 0);
                                     if(status == -3){
                                         String msg = accountCenterResultJson.optString("msg", "登录失败，设备信息有误");
-                                        showLoginFaildTips(msg);
+                                        showLoginFailedTips(msg);
                                     }
                                 }catch (Exception e){
                                 }
@@ -530,7 +530,7 @@ public class ChannelLoginImpl implements IAccount {
      * Posted to the main thread so it can be called from the network threads above. Pressing
      * confirm does nothing beyond closing the dialog.
      */
-    private static void showLoginFaildTips(final String tips){
+    private static void showLoginFailedTips(final String tips){
         GHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -549,13 +549,13 @@ public class ChannelLoginImpl implements IAccount {
      * with age 18 is returned at once, with no lookup.
      */
     private static void getRealNameStats(String userid, final GAction<RealNameResult> cb) {
-        String lt_realnameinfo = ConfigFileLoader.readAsJson(SDKConfig.getApp(), "module.chg").toString();
+        String moduleConfig = ConfigFileLoader.readAsJson(SDKConfig.getApp(), "module.chg").toString();
         String channelid = GameBaseConfig.getInstance().getChannelId();
-        if (lt_realnameinfo.contains("CRealNameImpl") && !"0002405".equals(channelid) && !"0002072".equals(channelid) && !"0002533".equals(channelid)) {
-            RealNameResult rs = new RealNameResult();
-            rs.isSuccess = true;
-            rs.age = 18;
-            cb.onResult(rs);
+        if (moduleConfig.contains("CRealNameImpl") && !"0002405".equals(channelid) && !"0002072".equals(channelid) && !"0002533".equals(channelid)) {
+            RealNameResult result = new RealNameResult();
+            result.isSuccess = true;
+            result.age = 18;
+            cb.onResult(result);
         } else {
             // The user id is saved before the lookup, so it is stored even if the lookup fails.
             SharePreSaver.set(SDKConfig.getActivity(), "realname_key", userid);//记录实名查询所用的 userid
