@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class UserAPI {
     private static UserModel mUser;
-    private static boolean isLogining = false;
+    private static boolean isLoggingIn = false;
     private static final List<GAction<UserModel>> mWaiters = new ArrayList<>();
 
     public static String getUid() {
@@ -57,8 +57,8 @@ public class UserAPI {
                 return;
             }
             mWaiters.add(callback);
-            if (doLogin && !isLogining) {
-                isLogining = true;
+            if (doLogin && !isLoggingIn) {
+                isLoggingIn = true;
                 ThreadPool.getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -75,7 +75,7 @@ public class UserAPI {
             if (user != null && !TextUtils.isEmpty(user.getUserId())) {
                 mUser = user;
             }
-            isLogining = false;
+            isLoggingIn = false;
             waiters = new ArrayList<>(mWaiters);
             mWaiters.clear();
         }
