@@ -92,9 +92,9 @@ public class LaunchAPI {
                 }catch (Exception e){}
                 try {
                     Class.forName("com.huawei.hms.analytics.HiAnalytics");
-                    Bundle bundle_pre = new Bundle();
+                    Bundle bundle = new Bundle();
                     GLog.i("hwpush setRegister");
-                    HiAnalytics.getInstance(SDKConfig.getActivity()).onEvent("$RegisterAccount", bundle_pre);
+                    HiAnalytics.getInstance(SDKConfig.getActivity()).onEvent("$RegisterAccount", bundle);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -117,15 +117,15 @@ public class LaunchAPI {
         }
         try {
             Class.forName("com.huawei.hms.analytics.HiAnalytics");
-            Bundle bundle_pre = new Bundle();
+            Bundle bundle = new Bundle();
             // Huawei receives every value as a string. Quantity is always "1" and revenue uses
             // double formatting, so 6 becomes "6.0".
-            bundle_pre.putString("$ProductId", (chargeIndex) + "");
-            bundle_pre.putString("$ProductName", chargeName);
-            bundle_pre.putString("$Quantity", "1");
-            bundle_pre.putString("$Revenue", price + "");
+            bundle.putString("$ProductId", (chargeIndex) + "");
+            bundle.putString("$ProductName", chargeName);
+            bundle.putString("$Quantity", "1");
+            bundle.putString("$Revenue", price + "");
             GLog.i("hwpush pay");
-            HiAnalytics.getInstance(SDKConfig.getActivity()).onEvent("$CompletePurchase", bundle_pre);
+            HiAnalytics.getInstance(SDKConfig.getActivity()).onEvent("$CompletePurchase", bundle);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -167,9 +167,9 @@ public class LaunchAPI {
                             GLog.i("GameReportHelper 触发头条支付上传");
                             // The reported price comes from data.price in the reply and falls back
                             // to 0 when that field is absent.
-                            int prices = resJson.getJSONObject("data").optInt("price");
-                            GLog.i("GameReportHelper 触发头条支付上传 prices="+prices);
-                            _doUploadTTPayEvent(prices);
+                            int reportedPrice = resJson.getJSONObject("data").optInt("price");
+                            GLog.i("GameReportHelper 触发头条支付上传 prices="+reportedPrice);
+                            _doUploadTTPayEvent(reportedPrice);
                         }
                     }catch (Exception ex) {
                         ex.printStackTrace();
@@ -242,11 +242,11 @@ public class LaunchAPI {
             // Ids are read from a text asset through dotted keys. channelId sits at the top level,
             // not under tttfConfig.
             FAJson configtt = new FAJson(SDKConfig.getActivity(), "payment_res/joy_payment_tttf.txt");
-            String mAppID = configtt.optString("tttfConfig.appid");
-            String mAppName = configtt.optString("tttfConfig.appname");
-            final String mChannelid = configtt.optString("channelId");
-            GLog.i("mAppID=" + mAppID+"_mSecreKey="+mAppName + "mChannelid=" + mChannelid);
-            InitConfig config = new InitConfig(mAppID, mChannelid);
+            String appId = configtt.optString("tttfConfig.appid");
+            String appName = configtt.optString("tttfConfig.appname");
+            final String channelId = configtt.optString("channelId");
+            GLog.i("mAppID=" + appId+"_mSecreKey="+appName + "mChannelid=" + channelId);
+            InitConfig config = new InitConfig(appId, channelId);
             config.setEnablePlay(true);
             config.setUriConfig(0);
             config.setImeiEnable(false);
@@ -278,10 +278,10 @@ public class LaunchAPI {
             GLog.i("gdt srart");
             FAJson config = new FAJson(SDKConfig.getActivity(), "payment_res/joy_payment_gdtdmp.txt");
 
-            String mActionID = config.optString("gdtdmpConfig.actionid");
-            String mSecreKey = config.optString("gdtdmpConfig.secrekey");
-            GLog.i("mActionID=" + mActionID);
-            GDTAction.init(SDKConfig.getActivity(),mActionID, mSecreKey, ChannelType.CHANNEL_TENCENT, GameBaseConfig.getInstance().getChannelId());
+            String actionId = config.optString("gdtdmpConfig.actionid");
+            String secretKey = config.optString("gdtdmpConfig.secrekey");
+            GLog.i("mActionID=" + actionId);
+            GDTAction.init(SDKConfig.getActivity(),actionId, secretKey, ChannelType.CHANNEL_TENCENT, GameBaseConfig.getInstance().getChannelId());
             GDTAction.start();
             GDTAction.logAction("START_APP");
             isGDTsuc=true;
@@ -298,13 +298,13 @@ public class LaunchAPI {
             GLog.i("ks srart");
             FAJson config = new FAJson(SDKConfig.getActivity(), "payment_res/joy_payment_kstf.txt");
 
-            String mAppId = config.optString("kstfConfig.appId");
-            String mAppName = config.optString("kstfConfig.appName");
-            GLog.i("mAppId=" + mAppId);
-            GLog.i("mAppName=" + mAppName);
-            TurboConfig mTurboConfig = TurboConfig.TurboConfigBuilder.create(SDKConfig.getActivity())
-                .setAppId(mAppId)
-                .setAppName(mAppName)
+            String appId = config.optString("kstfConfig.appId");
+            String appName = config.optString("kstfConfig.appName");
+            GLog.i("mAppId=" + appId);
+            GLog.i("mAppName=" + appName);
+            TurboConfig turboConfig = TurboConfig.TurboConfigBuilder.create(SDKConfig.getActivity())
+                .setAppId(appId)
+                .setAppName(appName)
                 .setEnableDebug(false)
                 .setOAIDProxy(new OAIDProxy() {
                     @Override
@@ -312,7 +312,7 @@ public class LaunchAPI {
                         return OaidUtils.getOaid(SDKConfig.getActivity());
                     }
                 }).build();
-            TurboAgent.init(mTurboConfig);
+            TurboAgent.init(turboConfig);
             TurboAgent.onAppActive();
             GLog.i("ks end");
             isKSsuc=true;
