@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class NetConnection {
 
-	private static final long MILLIS_ONE_MINUTE = 1000;
+	private static final long MILLIS_ONE_SECOND = 1000;
 
 	private static final String url = "https://analytics.heartbeat.example/HeartBeat/hb";
 
@@ -29,29 +29,29 @@ public class NetConnection {
 
 		// Dividing by 1000 turns milliseconds into whole seconds. For example, 90500 ms is sent as
 		// 90.
-		long seconds = curGameTime / MILLIS_ONE_MINUTE;
+		long seconds = curGameTime / MILLIS_ONE_SECOND;
 
-		long second_today = todayGametime / MILLIS_ONE_MINUTE;
+		long second_today = todayGametime / MILLIS_ONE_SECOND;
 
-		long second_total = totalGameTime / MILLIS_ONE_MINUTE;
+		long second_total = totalGameTime / MILLIS_ONE_SECOND;
 
-		JSONObject jo = new JSONObject();
+		JSONObject json = new JSONObject();
 
 		try {
-			jo.put("ct", seconds);
-			jo.put("dt", second_today);
-			jo.put("tt", second_total);
+			json.put("ct", seconds);
+			json.put("dt", second_today);
+			json.put("tt", second_total);
 
-			jo.put("lt_realname", Utils.getParamKey(context, "certiPi", "lt_realname"));
-			jo.put("pi", Utils.getParamKey(context, "certiPi", "certifiaction_pi_"));
-			jo.put("type", "2");
+			json.put("lt_realname", Utils.getParamKey(context, "certiPi", "lt_realname"));
+			json.put("pi", Utils.getParamKey(context, "certiPi", "certifiaction_pi_"));
+			json.put("type", "2");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
 
 		// 上传数据
-		String s = Support.post2(url, jo);
+		String response = Support.post2(url, json);
 
 		// 写入时间
 		try {
@@ -62,6 +62,6 @@ public class NetConnection {
 			e.printStackTrace();
 		}
 
-		return s;
+		return response;
 	}
 }
