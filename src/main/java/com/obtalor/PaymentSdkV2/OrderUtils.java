@@ -112,7 +112,7 @@ public class OrderUtils {
                     GLog.i("url=" + tempPassUrl);
                     GLog.i("payJson=" + payJson);
 
-                    PayLogManager.startOrider();
+                    PayLogManager.startOrder();
 
                     String orderinfo =
                             HttpClientSupport.post2(tempPassUrl, payJson);
@@ -126,7 +126,7 @@ public class OrderUtils {
                     if (status == 1) {
                         orderId = orderJson.getJSONObject("data").getString("orderId");
 
-                        PayLogManager.setOriderId(orderId);
+                        PayLogManager.setOrderId(orderId);
                     }
 
                 } catch (Throwable e) {

@@ -43,11 +43,11 @@ public class PayLogManager {
         }
     }
 
-    public static synchronized void startOrider() {
+    public static synchronized void startOrder() {
         put("orderTime", System.currentTimeMillis());
     }
 
-    public static synchronized void setOriderId(String orderId) {
+    public static synchronized void setOrderId(String orderId) {
         put("orderId", orderId);
     }
 
