@@ -1,4 +1,4 @@
-// Part of the game-server stand-in: the endpoints of the launch (issue: start). The server params
+// Part of the game-server stand-in: the endpoints of the launch. The server params
 // (paramconfigv2/gt) are read from stubs/server/data/launch_params.json on each request; an uploaded
 // archive gets a new id; the server time is this machine's clock.
 package stubs.server;
