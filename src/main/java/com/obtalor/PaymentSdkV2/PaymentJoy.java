@@ -47,7 +47,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
 
 
     private static final String VERSION = "PaymentSDK v6.5.0.0";
-    private static boolean hasoncrese = false;
+    private static boolean hasOnCreate = false;
     private static boolean hasInitOperator = false;
     private static boolean isBwc = false;
     private static boolean isexit = false;
@@ -166,12 +166,12 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
         // Set before the work runs, so a failure inside the try is not retried on later
         // activities. A null context returns before the flag is set, which lets a later call still
         // run.
-        if (hasoncrese) {
+        if (hasOnCreate) {
             return;
         }
         // 只执行一次的方法
 
-        hasoncrese = true;
+        hasOnCreate = true;
 
 
         // Stores the game start time in preferences named after the package. Each first create
@@ -239,8 +239,8 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
      * Channels in this list are exempt from the network switching in setMobileNet.
      */
     private static boolean isOperator() {
-        String channid = getcid();
-        return channid.equals("1000000") || channid.equals("2000000") || channid.equals("0002160") || channid.equals("0001582");
+        String channelId = getcid();
+        return channelId.equals("1000000") || channelId.equals("2000000") || channelId.equals("0002160") || channelId.equals("0001582");
     }
 
 
@@ -378,19 +378,19 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
 
     private static String setJsonString(int status, String msg) {
         try {
-            JSONObject mjson = new JSONObject();
-            mjson.put("status", status);
+            JSONObject json = new JSONObject();
+            json.put("status", status);
 
             // Any non-success status replaces the platform message with a fixed user-facing text.
             // JSON failure yields an empty string.
             if (status != 1) {
 
-                mjson.put("msg", "支付失败，请稍后再试");
+                json.put("msg", "支付失败，请稍后再试");
             } else {
-                mjson.put("msg", msg);
+                json.put("msg", msg);
             }
 
-            return mjson.toString();
+            return json.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -437,7 +437,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
                 waitExitSecond();
                 GLog.i(">> preExitGame()444");
 
-                exitgame(act, null, callback);
+                doExitGame(act, null, callback);
 
 
             }
@@ -448,11 +448,11 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
      * The "common" exit adapter uses this built-in confirm dialog. Any other adapter decides
      * through its own exitGame callback.
      */
-    private static void exitgame(final Activity act, final Runnable runnable, final String callback) {
+    private static void doExitGame(final Activity act, final Runnable runnable, final String callback) {
         GLog.i(">> preExitGame()");
 
-        String exitadpeter = PlatformManager.getExitAdapter(act);
-        if (!TextUtils.isEmpty(exitadpeter) && "common".equals(exitadpeter)) {
+        String exitAdapter = PlatformManager.getExitAdapter(act);
+        if (!TextUtils.isEmpty(exitAdapter) && "common".equals(exitAdapter)) {
             AlertDialog alertDialog = new AlertDialog.Builder(act).setCancelable(false).setTitle("退出").setMessage("是否确定退出？")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
@@ -502,9 +502,9 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
 
         }
 
-        GLog.i(">> exitadpeter3:" + exitadpeter);
+        GLog.i(">> exitadpeter3:" + exitAdapter);
 
-        PlatformAdapter adapter = PlatformManager.get(exitadpeter);
+        PlatformAdapter adapter = PlatformManager.get(exitAdapter);
         if (adapter != null) {
 
             adapter.exitGame(new PaymentCallback() {
@@ -559,12 +559,12 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
     private static void toggleWifi(boolean isOpen) {
         try {
 
-            WifiManager cm = (WifiManager) getActivity().getApplicationContext()
+            WifiManager wifiManager = (WifiManager) getActivity().getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
-            if (cm == null) {
+            if (wifiManager == null) {
                 return;
             }
-            cm.setWifiEnabled(isOpen);
+            wifiManager.setWifiEnabled(isOpen);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -649,9 +649,9 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
         return GameBaseConfig.getInstance().getChannelId();
     }
 
-    public static boolean IsHaveInternet(final Context act) {
+    public static boolean IsHaveInternet(final Context context) {
 
-        return Sysgetter.isNetWorking(act);
+        return Sysgetter.isNetWorking(context);
 
     }
 
@@ -731,30 +731,30 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
     }
 
 
-    public static void showChannelLogin(final GAction<IChannelLoginResult> Mcallback) {
+    public static void showChannelLogin(final GAction<IChannelLoginResult> callback) {
         PlatformManager.forEach(new PlatformManager.PlatformCallback() {
             @Override
             public boolean onResult(String platform, final PlatformAdapter adapter) {
                 GLog.i("渠道登录platform=" + platform);
                 // Adapters without a channel login are skipped. The first one with a login shows
-                // it and invokes Mcallback, and the iteration stops there.
+                // it and invokes callback, and the iteration stops there.
                 if (!adapter.hasChannelLogin()) {
                     return false;
                 }
                 adapter.showChannelLogin(new GAction<ChannelLoginResult>() {
                     @Override
                     public void onResult(ChannelLoginResult data) {
-                        IChannelLoginResult MIC = new IChannelLoginResult();
+                        IChannelLoginResult result = new IChannelLoginResult();
                         // A null result counts as failure. msg carries the platform name rather
                         // than an error text.
                         if (data == null) {
-                            MIC.isSuccess = false;
+                            result.isSuccess = false;
                         } else {
-                            MIC.isSuccess = data.isSuccess;
-                            MIC.username = data.username;
+                            result.isSuccess = data.isSuccess;
+                            result.username = data.username;
                         }
-                        MIC.msg = adapter.getPlatName();
-                        Mcallback.onResult(MIC);
+                        result.msg = adapter.getPlatName();
+                        callback.onResult(result);
 
                     }
                 });
@@ -819,7 +819,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
         return UserAPI.getUid();
     }
 
-    public static void setPayLogEvent(String key, String vaule) {
-        PayLogManager.addEvent(key, vaule);
+    public static void setPayLogEvent(String key, String value) {
+        PayLogManager.addEvent(key, value);
     }
 }
