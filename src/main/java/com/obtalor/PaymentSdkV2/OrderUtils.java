@@ -23,32 +23,32 @@ import org.json.JSONObject;
  */
 public class OrderUtils {
 
-    private static String orderPath = "orderinfo.txt";
+    private static String orderFileName = "orderinfo.txt";
 
     /**
-     * Stores mOrderId -> mChannelID in orderinfo.txt under the app files directory, for game id
+     * Stores orderId -> channelId in orderinfo.txt under the app files directory, for game id
      * "307" only. Other games return without touching disk. An existing entry with the same order
      * id is overwritten. Any exception is printed, and that order is then not recorded.
      */
-    public static void addOrderInfo(final Context context, final String mOrderId, final String mChannelID) {
+    public static void addOrderInfo(final Context context, final String orderId, final String channelId) {
         if (!"307".equals(PaymentJoy.getgameid())){
             return;
         }
-        String orderpath = context.getFilesDir().getAbsolutePath();
-        File file = new File(orderpath);
+        String filesDir = context.getFilesDir().getAbsolutePath();
+        File file = new File(filesDir);
         if (!file.exists())
             file.mkdirs();
 
         try {
-            JSONObject json = FileUtil.readJSONObject(new File(file, orderPath));
+            JSONObject json = FileUtil.readJSONObject(new File(file, orderFileName));
             // A null read starts a new map instead of failing the write.
             if (json == null) {
                 json = new JSONObject();
             }
-            json.put(mOrderId, mChannelID);
+            json.put(orderId, channelId);
 
             GLog.i("addOrderInfo=" + json.toString());
-            FileUtil.writeJSONObject(new File(file.getAbsolutePath(), orderPath).getAbsolutePath(), json);
+            FileUtil.writeJSONObject(new File(file.getAbsolutePath(), orderFileName).getAbsolutePath(), json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,7 +60,7 @@ public class OrderUtils {
      * channel "0003075" it returns at once on the calling thread with an empty id and null JSON,
      * which doPayLogic treats as an order failure.
      */
-    public static void requestOrder(final String order_url, final PayParam param, final JSONObject payParams, final GAction2<String, JSONObject> call) {
+    public static void requestOrder(final String orderUrl, final PayParam param, final JSONObject payParams, final GAction2<String, JSONObject> call) {
         if ("0003075".equals(GameBaseConfig.getInstance().getChannelId())) {
             call.onResult("", null);
             return;
@@ -78,12 +78,12 @@ public class OrderUtils {
                     payJson.put("product_id", param.chargeIndex + "");
                     payJson.put("amount", param.price + "");
                     payJson.put("product_detail", param.chargeName);
-                    int isOpen = GameBaseConfig.getInstance().getAppId();
+                    int appId = GameBaseConfig.getInstance().getAppId();
 
-                    if (342 == isOpen) {
+                    if (342 == appId) {
                         payJson.put("server_pay_flag", "2");
                     }
-                    if (688 == isOpen) {
+                    if (688 == appId) {
                         payJson.put("orderVersion", "2");
                     }
 
@@ -104,18 +104,18 @@ public class OrderUtils {
                             payJson.put(key, value);
                         }
                     }
-                    String tempPassUrl = order_url;
-                    if (!tempPassUrl.contains("https")) {
-                        tempPassUrl = tempPassUrl.replace("http", "https");
+                    String url = orderUrl;
+                    if (!url.contains("https")) {
+                        url = url.replace("http", "https");
                     }
 
-                    GLog.i("url=" + tempPassUrl);
+                    GLog.i("url=" + url);
                     GLog.i("payJson=" + payJson);
 
                     PayLogManager.startOrider();
 
                     String orderinfo =
-                            HttpClientSupport.post2(tempPassUrl, payJson);
+                            HttpClientSupport.post2(url, payJson);
                     GLog.i("orderinfo=" + orderinfo);
 
                     orderJson = new JSONObject(orderinfo);
