@@ -78,7 +78,6 @@ public class GameActivity extends Activity{
                 // Only the login result flag is logged. Wakeup and relation notifications are
                 // ignored.
                 Log.i("UnityAD", "OnLoginNotify: ret=" + userLoginRet.flag +"");
-                int flag = userLoginRet.flag;
             }
 
             @Override
