@@ -123,29 +123,29 @@ public class Utils {
 		}
 	}
 
-	public static Bitmap captureScreenWindow1(View llImg) {
-		Bitmap newb = null;
+	public static Bitmap captureScreenWindow1(View view) {
+		Bitmap bitmap = null;
 		try {
 			// 启用DrawingCache并创建位图
-			llImg.setDrawingCacheEnabled(true);
+			view.setDrawingCacheEnabled(true);
 			// The cache is copied before it is disabled, because disabling it may release that
 			// bitmap. A null cache makes the copy throw, and null is returned.
-			Bitmap qrAndTextImg = Bitmap.createBitmap(llImg.getDrawingCache());
+			Bitmap cacheCopy = Bitmap.createBitmap(view.getDrawingCache());
 			// 禁用DrawingCache
-			llImg.setDrawingCacheEnabled(false);
+			view.setDrawingCacheEnabled(false);
 			// 输出图片
-			newb = Bitmap.createBitmap(qrAndTextImg.getWidth(),
-					qrAndTextImg.getHeight(), Config.ARGB_8888);// 创建一个新的和SRC长度宽度一样的位图
-			Canvas cv = new Canvas(newb);
+			bitmap = Bitmap.createBitmap(cacheCopy.getWidth(),
+					cacheCopy.getHeight(), Config.ARGB_8888);// 创建一个新的和SRC长度宽度一样的位图
+			Canvas cv = new Canvas(bitmap);
 			// A white fill first, so transparent parts of the view come out white, not
 			// transparent.
 			cv.drawColor(Color.WHITE);
-			cv.drawBitmap(qrAndTextImg, 0, 0, new Paint());// 在 0，0坐标开始画入原始图片
+			cv.drawBitmap(cacheCopy, 0, 0, new Paint());// 在 0，0坐标开始画入原始图片
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
-		return newb;
+		return bitmap;
 	}
 
 	public static Bitmap captureScreenWindow(View v) {
@@ -168,11 +168,11 @@ public class Utils {
 	}
 
 	public static void saveBitmapForSdCard(Context context, String bitName,
-			Bitmap mBitmap) {
+			Bitmap bitmap) {
 		// Images go to a "png" folder in the app's external files directory; mkdir creates only
 		// that last level.
-		String local_path = context.getExternalFilesDir("") + "/png";
-		File appDir = new File(local_path);
+		String dirPath = context.getExternalFilesDir("") + "/png";
+		File appDir = new File(dirPath);
 		if (!appDir.exists()) {
 			appDir.mkdir();
 		}
@@ -186,7 +186,7 @@ public class Utils {
 				f.createNewFile();
 				fOut = new FileOutputStream(f);
 				// PNG is lossless, so the quality value 100 has no effect.
-				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();
 				MediaStore.Images.Media.insertImage(context.getContentResolver(),
 						f.getAbsolutePath(), bitName, null);
@@ -382,10 +382,10 @@ public class Utils {
 		return isSanBoxB;
 	}
 
-	public static JSONObject readAsJson(Context context, String lianyunsdk_binary) {
+	public static JSONObject readAsJson(Context context, String assetName) {
 		InputStream is = null;
 		try {
-			is = context.getAssets().open(lianyunsdk_binary);
+			is = context.getAssets().open(assetName);
 			int length = is.available();
 
 			byte[] buffer = new byte[length];
@@ -423,10 +423,10 @@ public class Utils {
 	public static boolean isLtRealName(){
 		try {
 			JSONObject jsonObject = readAsJson(SDKConfig.getApp(),"module.chg");
-			String ttt = jsonObject.toString();
+			String moduleConfig = jsonObject.toString();
 			// False when the module config mentions CRealNameImpl, true otherwise; a missing or
 			// unreadable asset gives a null object here, and the failure is caught as false.
-			if (ttt.contains("CRealNameImpl")){
+			if (moduleConfig.contains("CRealNameImpl")){
 				return false;
 			} else {
 				return true;
@@ -448,8 +448,8 @@ public class Utils {
 		}
 		GLog.i("判断是否是版号包");
 		// The meta-data value is turned into a string, so only an integer 1 matches.
-		String BHPackage = Sysgetter.getIntMetaData(SDKConfig.getActivity(),"BHPackage")+"";
-		if ("1".equals(BHPackage)){
+		String bhPackage = Sysgetter.getIntMetaData(SDKConfig.getActivity(),"BHPackage")+"";
+		if ("1".equals(bhPackage)){
 			GLog.i("mainfest中配置了版号");
 			if ("0002984".equals(channelID)){
 				GLog.i("是版号包");
@@ -501,12 +501,12 @@ public class Utils {
 		try {
 			PackageManager mgr = SDKConfig.getActivity().getApplicationContext().getPackageManager();
 			PackageInfo pkgInfo = mgr.getPackageInfo(SDKConfig.getActivity().getPackageName(), 0);
-			long time1 = 0;
+			long installTime = 0;
 			// firstInstallTime is in milliseconds since the epoch; below API 9 the result is "0".
 			if (android.os.Build.VERSION.SDK_INT >= 9) {
-				time1 = pkgInfo.firstInstallTime;
+				installTime = pkgInfo.firstInstallTime;
 			}
-			return time1 + "";
+			return installTime + "";
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 			// "" when the package cannot be found.
@@ -567,21 +567,21 @@ public class Utils {
 		}
 	}
 
-	public static void JumpToMarket(String Packagename,String channelid,String market_gameid) {
+	public static void JumpToMarket(String packageName,String channelid,String market_gameid) {
 		try {
-			GLog.i("跳转游戏包名"+Packagename);
+			GLog.i("跳转游戏包名"+packageName);
 			GLog.i("跳转游戏渠道"+channelid);
 			GLog.i("跳转市场APPID"+market_gameid);
 			Intent intent = null;
 			// The channel id picks the target app and link; an unknown id leaves intent null, so a
 			// toast is shown and nothing starts.
 			if("0002000".equals(channelid)){//小米渠道
-				Uri uri = Uri.parse("migamecenter://details?pkgname="+Packagename);
+				Uri uri = Uri.parse("migamecenter://details?pkgname="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.xiaomi.gamecenter");
 
 			}else if("0002405".equals(channelid)){//三星
-				Uri uri = Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId="+Packagename);
+				Uri uri = Uri.parse("http://www.samsungapps.com/appquery/appDetail.as?appId="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.sec.android.app.samsungapps");
 
@@ -592,14 +592,14 @@ public class Utils {
 
 			}else if("0003057".equals(channelid)){
 				intent = new Intent(Intent.ACTION_VIEW);
-				intent.setData(Uri.parse("joloplay://details/?id="+Packagename));
+				intent.setData(Uri.parse("joloplay://details/?id="+packageName));
 				// Only some branches add FLAG_ACTIVITY_NEW_TASK; the rest start within the current
 				// activity's task.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage("com.joloplay.gamecenter");
 
 			}else if("0002494".equals(channelid)||"0001091".equals(channelid)){//九游
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("cn.ninegame.gamemanager");
 
@@ -623,7 +623,7 @@ public class Utils {
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			}else if("0001062".equals(channelid)||"0003035".equals(channelid)){//4399
-				String url = "m4399://gameDetail?gameId="+market_gameid+"&package="+Packagename;
+				String url = "m4399://gameDetail?gameId="+market_gameid+"&package="+packageName;
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
 
@@ -639,7 +639,7 @@ public class Utils {
 				intent.setPackage("com.smile.gifmaker");
 
 			}else if("0002935".equals(channelid)){
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage("com.join.android.app.mgsim.wufun");
@@ -660,36 +660,36 @@ public class Utils {
 				intent.putExtra("id",""+market_gameid);
 
 			}else if("0002072".equals(channelid)){//乐商店
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage("com.lenovo.leos.appstore");
 
 			}else if("0002533".equals(channelid)){//努比亚
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage("cn.nubia.neostore");
 
 			}else if("0002860".equals(channelid)){//好游快爆
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage("com.xmcy.hykb");
 
 			}else if("0002983".equals(channelid)){//百度
-				Uri uri = Uri.parse("market://details?id=" + Packagename);
+				Uri uri = Uri.parse("market://details?id=" + packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.baidu.appsearch");
 
 			}else if("0002495".equals(channelid)){
-				Uri uri = Uri.parse("ccplay://details?id="+Packagename);
+				Uri uri = Uri.parse("ccplay://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.setPackage("com.lion.market");
 
 			}else if("0003058".equals(channelid)){//荣耀
-				Uri uri = Uri.parse("market://app_details?id=" + Packagename);
+				Uri uri = Uri.parse("market://app_details?id=" + packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.hihonor.appmarket");
 
@@ -701,7 +701,7 @@ public class Utils {
 			}else if("0002427".equals(channelid)){//vivo
 				intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
-				intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName="+Packagename+"&t_from=Privilege_"+Packagename));
+				intent.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName="+packageName+"&t_from=Privilege_"+packageName));
 
 			}else if("0001142".equals(channelid)){//oppo
 				try{
@@ -713,32 +713,32 @@ public class Utils {
 				}
 
 			}else if("4000000".equals(channelid)||"0002617".equals(channelid)||"4000002".equals(channelid)){//应用宝渠道
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.tencent.android.qqdownloader");
 
 			}else if("0000699".equals(channelid)){//华为
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.huawei.gamebox");
 
 			}else if("0000843".equals(channelid)){//360应用
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.qihoo.appstore");
 
 			}else if("0001214".equals(channelid)||"0000700".equals(channelid)||"0002150".equals(channelid)||"0001685".equals(channelid)){//百度
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.baidu.appsearch");
 
 			}else if("0002490".equals(channelid)){//阿里市场
-				Uri uri = Uri.parse("market://details?id="+Packagename);
+				Uri uri = Uri.parse("market://details?id="+packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.aliyun.wireless.vos.appstore");
 
 			}else if("0002631".equals(channelid)){//魅族
-				Uri uri = Uri.parse("http://app.meizu.com/games/public/detail?package_name=" + Packagename);
+				Uri uri = Uri.parse("http://app.meizu.com/games/public/detail?package_name=" + packageName);
 				intent = new Intent(Intent.ACTION_VIEW, uri);
 				intent.setPackage("com.meizu.flyme.gamecenter");
 				intent.putExtra("push_message_id", -1);
