@@ -270,29 +270,23 @@ public class Utils {
 		// A new formatter on each call, since SimpleDateFormat is not thread-safe; the time is in
 		// the device's local time zone.
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String sre =  sf.format(new Date());
-		return sre;
+		return sf.format(new Date());
 	}
 	//获取当前时间日期
 	public static String getdate(){
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd");
-		String sre =  sf.format(new Date());
-		return sre;
+		return sf.format(new Date());
 	}
 	//获取保存在本地的数据
 	public static String getParamKey(Context con,String filename,String key){
-		String ret = "";
-		SharedPreferences sp = null ;
-		sp =con.getSharedPreferences(filename, Context.MODE_PRIVATE);
+		SharedPreferences sp = con.getSharedPreferences(filename, Context.MODE_PRIVATE);
 		// A missing key reads as "".
-		ret = sp.getString(key, "");
-		return ret;
+		return sp.getString(key, "");
 	}
 
 	//保存在本地的数据
 	public static void setParamKey(Context con,String filename,String key,String value){
-		SharedPreferences sp = null ;
-		sp = con.getSharedPreferences(filename, Context.MODE_PRIVATE);
+		SharedPreferences sp = con.getSharedPreferences(filename, Context.MODE_PRIVATE);
 		// apply writes to disk in the background, but a read in the same process sees the new
 		// value at once.
 		sp.edit().putString(key, value).apply();
@@ -306,7 +300,7 @@ public class Utils {
 				Properties properties = FAProperty.getProperty(con, filename);
 				// A missing key leaves mFilePro null, which TextUtils.isEmpty treats as empty, so
 				// the next call reads the file again.
-				mFilePro = (String) properties.getProperty(key);
+				mFilePro = properties.getProperty(key);
 			} catch (Throwable e) {
 				mFilePro = "";
 			}
@@ -400,9 +394,7 @@ public class Utils {
 				data = com.fxlib.util.Encrypt.Encryption(data.substring(5), ~0x10000);
 			}
 
-			JSONObject json = new JSONObject(data);
-
-			return json;
+			return new JSONObject(data);
 
 		} catch (Exception ex) {
 			ex.getMessage();
