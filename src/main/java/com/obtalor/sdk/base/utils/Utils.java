@@ -495,7 +495,7 @@ public class Utils {
 			PackageInfo pkgInfo = mgr.getPackageInfo(SDKConfig.getActivity().getPackageName(), 0);
 			long installTime = 0;
 			// firstInstallTime is in milliseconds since the epoch; below API 9 the result is "0".
-			if (android.os.Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				installTime = pkgInfo.firstInstallTime;
 			}
 			return installTime + "";
