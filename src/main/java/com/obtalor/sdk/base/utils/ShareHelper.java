@@ -15,12 +15,12 @@ public class ShareHelper {
     public static ShareItem getPkgSP(){
         // The file name is fixed on first use and cached. For channel "0002072" (any case),
         // package "a.b" gives file "LENVO.a.b".
-        if( mPkgSharedPerferenceImpl == null ){
-            String cpg = SDKConfig.getActivity().getPackageName();
-            String pkg = "0002072".equalsIgnoreCase(GameBaseConfig.getInstance().getChannelId()) ?   "LENVO." + cpg : cpg;
-            mPkgSharedPerferenceImpl = new ShareItem(pkg);
+        if( mPkgShareItem == null ){
+            String packageName = SDKConfig.getActivity().getPackageName();
+            String fileName = "0002072".equalsIgnoreCase(GameBaseConfig.getInstance().getChannelId()) ?   "LENVO." + packageName : packageName;
+            mPkgShareItem = new ShareItem(fileName);
         }
-        return  mPkgSharedPerferenceImpl;
+        return  mPkgShareItem;
     }
 
     private static String TvUid = "";
@@ -90,5 +90,5 @@ public class ShareHelper {
         }
     }
 
-    private static ShareItem mPkgSharedPerferenceImpl;
+    private static ShareItem mPkgShareItem;
 }

@@ -13,13 +13,13 @@ import com.obtalor.sdk.base.SharePreSaver;
 import com.obtalor.sdk.base.config.GameBaseConfig;
 
 public class TelephonyUtil {
-    private static Context getActivity() {
+    private static Context getContext() {
         // Returns the application context from SDKConfig, not an activity.
         return SDKConfig.getApp();
     }
 
     public static boolean hasReadPhoneStatus() {
-        return PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE);
+        return PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_PHONE_STATE);
     }
 
     /**
@@ -53,7 +53,7 @@ public class TelephonyUtil {
             // so an empty or failed read is retried on the next call.
             if (TextUtils.isEmpty(aid)) {
                 try {
-                    aid = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+                    aid = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 } catch (Exception e) {
                     GLog.ex(e);
                 }
