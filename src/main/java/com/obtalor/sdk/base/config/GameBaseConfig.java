@@ -120,8 +120,8 @@ public class GameBaseConfig extends AbsConfig {
     /**
      * This is the only value changed after loading; it starts as "" rather than null.
      */
-    public void setTokeninfo(String mtokeninfo) {
-        this.tokeninfo = mtokeninfo;
+    public void setTokeninfo(String tokeninfo) {
+        this.tokeninfo = tokeninfo;
     }
 
     /**

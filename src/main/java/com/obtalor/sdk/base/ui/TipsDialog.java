@@ -16,21 +16,21 @@ import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.inf.GAction;
 
 /**
- * 通用提示框：按钮关闭并回调 true；flag 为 true 时显示关闭按钮(回调 false)并可取消
+ * 通用提示框：按钮关闭并回调 true；showClose 为 true 时显示关闭按钮(回调 false)并可取消
  */
 public class TipsDialog extends Dialog {
     private String mTitle;
     private String mMsg;
     private String mButton;
-    private boolean mFlag;
+    private boolean mShowClose;
     private GAction<Boolean> mCallback;
 
-    public TipsDialog(Context context, String title, String msg, String button, boolean flag, GAction<Boolean> callback) {
+    public TipsDialog(Context context, String title, String msg, String button, boolean showClose, GAction<Boolean> callback) {
         super(context);
         mTitle = title;
         mMsg = msg;
         mButton = button;
-        mFlag = flag;
+        mShowClose = showClose;
         mCallback = callback;
     }
 
@@ -40,7 +40,7 @@ public class TipsDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.jsdk_base_tips_dialog);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setCancelable(mFlag);
+        setCancelable(mShowClose);
         ((TextView) findViewById(R.id.tips_title)).setText(mTitle);
         ((TextView) findViewById(R.id.tips_body)).setText(mMsg);
         Button button = (Button) findViewById(R.id.tips_button);
@@ -55,7 +55,7 @@ public class TipsDialog extends Dialog {
             }
         });
         View close = findViewById(R.id.tips_colse);
-        close.setVisibility(mFlag ? View.VISIBLE : View.GONE);
+        close.setVisibility(mShowClose ? View.VISIBLE : View.GONE);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,11 +74,11 @@ public class TipsDialog extends Dialog {
     /**
      * 任何线程可调用，在主线程上显示于当前 Activity
      */
-    public static void show(final String title, final String msg, final String button, final boolean flag, final GAction<Boolean> callback) {
+    public static void show(final String title, final String msg, final String button, final boolean showClose, final GAction<Boolean> callback) {
         GHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                new TipsDialog(SDKConfig.getActivity(), title, msg, button, flag, callback).show();
+                new TipsDialog(SDKConfig.getActivity(), title, msg, button, showClose, callback).show();
             }
         });
     }
