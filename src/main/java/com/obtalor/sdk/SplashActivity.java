@@ -138,7 +138,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                                     SharePreSaver.set(SplashActivity.this, "__allow_privacy__", 1);
                                     showLogoActivity(getIntent());
                                     JSONObject jsonObject = new JSONObject();
-                                    GEventsDispatcher.dispatherEvent("__allow_privacy__", jsonObject);
+                                    GEventsDispatcher.dispatchEvent("__allow_privacy__", jsonObject);
                                 } else {
                                     System.exit(0);
                                 }
@@ -152,7 +152,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                                     SharePreSaver.set(SplashActivity.this, "__allow_privacy__", 1);
                                     showLogoActivity(getIntent());
                                     JSONObject jsonObject = new JSONObject();
-                                    GEventsDispatcher.dispatherEvent("__allow_privacy__", jsonObject);
+                                    GEventsDispatcher.dispatchEvent("__allow_privacy__", jsonObject);
                                 } else {
                                     System.exit(0);
                                 }
@@ -167,7 +167,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                                 SharePreSaver.set(SplashActivity.this, "__allow_privacy__", 1);
                                 showLogoActivity(getIntent());
                                 JSONObject jsonObject = new JSONObject();
-                                GEventsDispatcher.dispatherEvent("__allow_privacy__", jsonObject);
+                                GEventsDispatcher.dispatchEvent("__allow_privacy__", jsonObject);
                             } else {
                                 System.exit(0);
                             }

@@ -57,7 +57,7 @@ public class GGameActivity extends UnityPlayerActivity {
             json.put("requestCode", requestCode);
             json.put("resultCode", resultCode);
             json.put("data", data);
-            GEventsDispatcher.dispatherEvent("GGameActivity_EVENT", json);
+            GEventsDispatcher.dispatchEvent("GGameActivity_EVENT", json);
         } catch (Exception e) {
             GLog.ex(e);
         }

@@ -22,7 +22,7 @@ public class GEventsDispatcher {
         list.add(events);
     }
 
-    public static void dispatherEvent(String name, JSONObject params) {
+    public static void dispatchEvent(String name, JSONObject params) {
         List<GEvents> list;
         synchronized (GEventsDispatcher.class) {
             list = mEvents.containsKey(name) ? new ArrayList<>(mEvents.get(name)) : new ArrayList<GEvents>();

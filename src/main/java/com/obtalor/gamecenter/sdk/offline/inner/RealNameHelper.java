@@ -103,7 +103,7 @@ public class RealNameHelper {
             GLog.i("startpush");
             JSONObject json = new JSONObject();
             json.put("name","loginfinish");
-            GEventsDispatcher.dispatherEvent("GGameActivity_EVENT", json);
+            GEventsDispatcher.dispatchEvent("GGameActivity_EVENT", json);
         }catch (Exception e){
             e.printStackTrace();
         }
