@@ -1,4 +1,4 @@
-// Stand-in for the outside fxlib utility library's Encrypt: by design (DESIGN.md "Hidden strings") it
+// Stand-in for the outside fxlib utility library's Encrypt: it
 // decodes nothing and returns its input unchanged for every mode.
 package com.fxlib.util;
 

@@ -20,7 +20,7 @@ public class LogAPITest extends UtilityTestBase {
         Constants.arrLogInit = new int[7];
     }
 
-    /** G10: the stored death fields reach the server once type 1 is on; the reply goes to SDKLinkUI. */
+    /** the stored death fields reach the server once type 1 is on; the reply goes to SDKLinkUI. */
     @Test
     public void deathLogIsSentOnlyAfterItsTypeIsInitialised() throws Exception {
         LogAPI.setDeathScore(1200);

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionAPITest extends UtilityTestBase {
 
-    /** G11: the camera request reaches Unity with the user's answer from the game activity. */
+    /** the camera request reaches Unity with the user's answer from the game activity. */
     @Test
     public void cameraRequestAnswersUnityWithTheResult() throws Exception {
         assertEquals(2, PermissionAPI.getPermissionStatus(2));

@@ -72,7 +72,7 @@ public class SDKUtilsTest extends UtilityTestBase {
         assertEquals("1", awaitUnity("GameInit", "OnResult"));
     }
 
-    /** G12: a pack list naming this start-up count clears the orders and asks for a rating; "complain" submits. */
+    /** a pack list naming this start-up count clears the orders and asks for a rating; "complain" submits. */
     @Test
     public void packListAtMatchingStartUpCountLeadsToAComplaint() throws Exception {
         File orders = new File(game.getFilesDir(), "orderinfo.txt");
@@ -128,7 +128,7 @@ public class SDKUtilsTest extends UtilityTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** G13: a known channel opens its store; an unknown one only says so. */
+    /** a known channel opens its store; an unknown one only says so. */
     @Test
     public void jumpToMarketOpensTheChannelStore() {
         SDKUtils.JumpToMarket("0002000", "com.example.game");
@@ -148,7 +148,7 @@ public class SDKUtilsTest extends UtilityTestBase {
         assertEquals("123", shadowOf(game).getNextStartedActivity().getData().getQueryParameter("game_id"));
     }
 
-    /** G21 + G15: init loads the activity centre, after which the activity page goes to Unity. */
+    /** init loads the activity centre, after which the activity page goes to Unity. */
     @Test
     public void initLoadsActivitiesForTheActivityPage() throws Exception {
         assertFalse(SDKUtils.getActivityPage());
@@ -159,7 +159,7 @@ public class SDKUtilsTest extends UtilityTestBase {
         assertEquals(2, new JSONObject(Global.activityList).getJSONArray("list").length());
     }
 
-    /** G14: the mail page lists the current activities, and says so when there are none. */
+    /** the mail page lists the current activities, and says so when there are none. */
     @Test
     public void mailPageShowsCurrentActivities() throws Exception {
         SDKUtils.getMailPage();
@@ -173,7 +173,7 @@ public class SDKUtilsTest extends UtilityTestBase {
         assertNotNull(find(mail, android.widget.TextView.class, "新春登录礼\n活动期间每天登录领取钻石"));
     }
 
-    /** G16: the ad page takes the total price and opens with the encoded activity list. */
+    /** the ad page takes the total price and opens with the encoded activity list. */
     @Test
     public void adPageOpensWithActivitiesAndTotalPrice() throws Exception {
         initSdk();
@@ -185,7 +185,7 @@ public class SDKUtilsTest extends UtilityTestBase {
         assertTrue(url, url.contains("data="));
     }
 
-    /** G17: the guide prompt's "rate" answer opens the channel's store. */
+    /** the guide prompt's "rate" answer opens the channel's store. */
     @Test
     public void guideCommentRateOpensTheStore() throws Exception {
         Field channel = GameBaseConfig.class.getDeclaredField("channelId");
@@ -206,7 +206,7 @@ public class SDKUtilsTest extends UtilityTestBase {
         }
     }
 
-    /** G18: without an OPPO/vivo platform module the game-center calls answer "0" / false. */
+    /** without an OPPO/vivo platform module the game-center calls answer "0" / false. */
     @Test
     public void gameCenterCallsWithoutPlatformModule() throws Exception {
         SDKUtils.jumpOPPOGameCenter("GameCenter");
@@ -214,7 +214,7 @@ public class SDKUtilsTest extends UtilityTestBase {
         assertFalse(SDKUtils.isFormGameCenter());
     }
 
-    /** G19: uploaded zone data goes to the server and into the next page's URL. */
+    /** uploaded zone data goes to the server and into the next page's URL. */
     @Test
     public void uploadedGameDataAppearsInTheNextPageUrl() throws Exception {
         SDKUtils.uploadGameDataT("{\"server_id\":\"s9\",\"level\":12}");
@@ -228,7 +228,6 @@ public class SDKUtilsTest extends UtilityTestBase {
         assertTrue(url, url.contains("server_id=s9") && url.contains("zone_id=z3"));
     }
 
-    /** G20 */
     @Test
     public void showToastReachesTheScreen() {
         SDKUtils.showToastT("你好");
